@@ -1,0 +1,6 @@
+package jallalor.dmp.active.type;
+
+public enum OSType {
+	IOS,
+	ANDROID
+}

@@ -1,0 +1,56 @@
+package jallalor.dmp.stat.trace;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.AfterThrowing;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+
+@Component
+@Aspect
+public class MysqlAccessTrace {
+
+    /**
+     * Named logger rather than a class logger, so timing and error lines can be routed to their
+     * own appender.
+     */
+    private static final Logger LOG = LoggerFactory.getLogger("MysqlTracker");
+
+    /**
+     * Only public methods of classes directly in dao.mysql match; subpackages do not.
+     */
+    @Pointcut("execution(public * jallalor.dmp.stat.dao.mysql.*.*(..))")
+    public void trackPoint() {
+    }
+
+    /**
+     * Runs only for Exception subclasses and does not swallow them; the caller still gets the
+     * exception.
+     */
+    @AfterThrowing(value = "trackPoint()", throwing = "e")
+    public void trackException(final JoinPoint joinPoint, final Exception e) {
+        String methodName = joinPoint.getSignature().getName();
+        String className = joinPoint.getSignature().getDeclaringTypeName();
+        LOG.error(String.format("Mysql access error! %s.%s exec error! message:%s", className, methodName, e));
+    }
+
+    @Around("trackPoint()")
+    public <T> T trackPerformance(ProceedingJoinPoint joinPoint) throws Throwable {
+        long start = System.currentTimeMillis();
+        String className = "";
+        String method = "";
+        try {
+            className = joinPoint.getSignature().getDeclaringTypeName();
+            method = joinPoint.getSignature().getName();
+            return (T)joinPoint.proceed();
+        } finally {
+            // Runs on success and failure alike, so failed calls are timed too.
+            long end = System.currentTimeMillis();
+            LOG.info(String.format("Mysql access track! %s.%s exec cost time (%d)ms", className, method, end - start));
+        }
+    }
+}

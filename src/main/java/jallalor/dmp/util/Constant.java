@@ -1,0 +1,8 @@
+package jallalor.dmp.util;
+
+/**
+ * Declares no constants.
+ */
+public interface Constant {
+
+}

@@ -1,0 +1,34 @@
+package jallalor.dmp.util;
+
+import com.google.common.base.Preconditions;
+
+import org.apache.commons.lang.math.NumberUtils;
+import org.apache.commons.lang3.StringUtils;
+
+import jallalor.dmp.tags.meta.Tag;
+
+public class TagUtil {
+
+    public static String toTagString(Tag tag){
+        Preconditions.checkArgument(tag != null);
+        // Writes id:name, the form parse reads back.
+        return tag.getId() + ":" + tag.getName();
+    }
+
+    /**
+     * @param tagStr like 43304:体育:阿森纳
+     */
+    public static Tag parse(String tagStr){
+        if (StringUtils.isBlank(tagStr)){
+            throw new IllegalArgumentException("tag string null");
+        }
+        // Empty parts are dropped and only the first two parts are used, so the example yields id
+        // 43304 and name 体育. A non-numeric id becomes 0.
+        String [] temp = StringUtils.split(tagStr,":");
+        if(temp.length < 2){
+            throw  new IllegalArgumentException("tag string illegal");
+        }
+        return Tag.newBuilder().setId(NumberUtils.toLong(temp[0]))
+            .setName(temp[1]).build();
+    }
+}
