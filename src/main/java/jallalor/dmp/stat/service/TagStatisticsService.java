@@ -15,7 +15,6 @@ import jallalor.dmp.stat.dao.phoenix.PhoenixAdsLogTagDist1d;
 import jallalor.dmp.stat.dao.phoenix.PhoenixAdsLogTagItem1d;
 import jallalor.dmp.stat.domain.TagDistDomain;
 import jallalor.dmp.stat.domain.TagItemStatistics;
-import jallalor.dmp.stat.domain.TagStatistics;
 import jallalor.dmp.tags.meta.Tag;
 import jallalor.dmp.tags.service.TagService;
 import jallalor.dmp.util.Toolkit;
@@ -57,9 +56,9 @@ public class TagStatisticsService {
      * Parameter order differs from getTagDistStatistics: mold comes last here and second there, so
      * callers must follow each signature.
      */
-    public List<TagStatistics> getTagStatistics(String date, String appKey, String module, String mold) throws SQLException {
-        List<TagStatistics> tagStatisticsList = phoenixAdsLogTag1d.getTagStatistics(date, appKey, module, mold);
-        for (TagStatistics tagStatistics : tagStatisticsList) {
+    public List<TagItemStatistics> getTagStatistics(String date, String appKey, String module, String mold) throws SQLException {
+        List<TagItemStatistics> tagStatisticsList = phoenixAdsLogTag1d.getTagStatistics(date, appKey, module, mold);
+        for (TagItemStatistics tagStatistics : tagStatisticsList) {
             Tag tag = tagService.getTagById(tagStatistics.getTagId());
             if (Toolkit.isNotNull(tag))
                 tagStatistics.setTagName(tag.getName());

@@ -26,10 +26,10 @@ public class TagTagDao {
     }
 
     /**
-     * Passes the parent id to deleteById.
+     * Removes every edge whose parent_id equals the given tag id.
      */
     public boolean deleteByParentId(long parentId) {
-        return domainDaoSupport.deleteById(parentId);
+        return domainDaoSupport.update("delete from `" + domainDaoSupport.getTableConfig().getTableName() + "` where parent_id = ?", parentId);
     }
 
     /**

@@ -14,7 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Repository;
 
-import jallalor.dmp.stat.domain.TagStatistics;
+import jallalor.dmp.stat.domain.TagItemStatistics;
 
 @Repository
 public class PhoenixAdsLogTag1d extends PhoenixAdsLogTagBase {
@@ -28,9 +28,9 @@ public class PhoenixAdsLogTag1d extends PhoenixAdsLogTagBase {
      * Top 100 tags by pv for one date and one dimension combination. If appKey, module and mold
      * are all blank, the "all" combination is used.
      */
-    public List<TagStatistics> getTagStatistics(String date, String appKey, String module, String mold) throws SQLException {
+    public List<TagItemStatistics> getTagStatistics(String date, String appKey, String module, String mold) throws SQLException {
         
-        List<TagStatistics> list = Lists.newArrayList();
+        List<TagItemStatistics> list = Lists.newArrayList();
         
         Connection connection = null;
         PreparedStatement pstmt = null;
@@ -54,9 +54,9 @@ public class PhoenixAdsLogTag1d extends PhoenixAdsLogTagBase {
             pstmt.setString(2, dimCombine);
             
             rs = pstmt.executeQuery();
-            TagStatistics tagStatistics = null;
+            TagItemStatistics tagStatistics = null;
             while (rs.next()) {
-                tagStatistics = TagStatistics.newInstance();
+                tagStatistics = TagItemStatistics.newInstance();
                 tagStatistics.setTagId(rs.getLong("tag_id"));
                 tagStatistics.setPv(rs.getLong("pv"));
                 tagStatistics.setUv(rs.getLong("uv"));

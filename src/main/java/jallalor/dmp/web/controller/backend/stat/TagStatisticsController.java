@@ -14,7 +14,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 import jallalor.dmp.stat.domain.TagDistDomain;
 import jallalor.dmp.stat.domain.TagItemStatistics;
-import jallalor.dmp.stat.domain.TagStatistics;
 import jallalor.dmp.stat.service.TagStatisticsService;
 import jallalor.dmp.tags.meta.Tag;
 
@@ -47,7 +46,7 @@ public class TagStatisticsController {
 	
 	@RequestMapping(value = "statistics", method = RequestMethod.GET, headers = "Accept=Application/json")
 	@ResponseBody
-	public  List<TagStatistics> getTagStatistics(String date, String appKey, String module,String mold) throws SQLException {
+	public  List<TagItemStatistics> getTagStatistics(String date, String appKey, String module,String mold) throws SQLException {
 		return tagStatisticsService.getTagStatistics(date, appKey, module, mold);
 	}
 	

@@ -1,0 +1,9 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<!DOCTYPE html>
+<html><head><title>Mall orders</title></head>
+<body>
+<%@ include file="/WEB-INF/views/include/nav.jsp" %>
+<h1>Mall orders</h1>
+<p><a href="${ctx}/backend/mall/trades">Mall trades</a></p>
+</body></html>

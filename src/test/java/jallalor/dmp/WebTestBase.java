@@ -1,0 +1,91 @@
+package jallalor.dmp;
+
+import java.io.IOException;
+
+import javax.annotation.Resource;
+import javax.sql.DataSource;
+
+import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.hbase.TableName;
+import org.apache.hadoop.hbase.client.Connection;
+import org.apache.hadoop.hbase.client.ConnectionFactory;
+import org.apache.hadoop.hbase.client.Put;
+import org.apache.hadoop.hbase.client.Table;
+import org.apache.hadoop.hbase.util.Bytes;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+
+/**
+ * Loads the application's own Spring contexts (root and DispatcherServlet) against the real servers that
+ * stubs/services.sh starts, and gives each test MockMvc plus plain access to the stores it seeds.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+        @ContextConfiguration(name = "root", locations = "classpath:spring/applicationContext.xml"),
+        @ContextConfiguration(name = "web", locations = "classpath:spring/dispatcher-servlet.xml")})
+public abstract class WebTestBase {
+
+    private static Connection hbase;
+
+    @Autowired
+    protected WebApplicationContext wac;
+
+    @Resource
+    protected DataSource dataSource;
+
+    @Resource
+    protected DataSource phoenixDataSource;
+
+    @Resource
+    protected Configuration hbaseConf;
+
+    protected MockMvc mvc;
+
+    protected JdbcTemplate mysql;
+
+    protected JdbcTemplate phoenix;
+
+    @Before
+    public void setUpWeb() {
+        mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        mysql = new JdbcTemplate(dataSource);
+        phoenix = new JdbcTemplate(phoenixDataSource);
+    }
+
+    /** Puts one row of text cells (qualifier, value, qualifier, value, ...) into family T of an HBase table. */
+    protected void hbasePut(String table, String rowKey, String... qualifiersAndValues) throws IOException {
+        Put put = new Put(Bytes.toBytes(rowKey));
+        for (int i = 0; i < qualifiersAndValues.length; i += 2) {
+            put.addColumn(Bytes.toBytes("T"), Bytes.toBytes(qualifiersAndValues[i]), Bytes.toBytes(qualifiersAndValues[i + 1]));
+        }
+        hbasePut(table, put);
+    }
+
+    protected synchronized void hbasePut(String table, Put put) throws IOException {
+        if (hbase == null) {
+            hbase = ConnectionFactory.createConnection(hbaseConf);
+        }
+        try (Table t = hbase.getTable(TableName.valueOf(table))) {
+            t.put(put);
+        }
+    }
+
+    @AfterClass
+    public static synchronized void closeHBase() throws IOException {
+        if (hbase != null) {
+            hbase.close();
+            hbase = null;
+        }
+    }
+}
