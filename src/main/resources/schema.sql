@@ -41,7 +41,8 @@ CREATE TABLE IF NOT EXISTS dmp_active_log (
     KEY idx_device (device_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- tags.meta.TagDimension (parent NULL for roots)
+-- tags.meta.TagDimension (the pages, the tag tree and ITagApiService list the top level as parent 0;
+-- only the uncalled TagDimensionDao.getTopList reads parent IS NULL)
 CREATE TABLE IF NOT EXISTS dmp_tag_dimension (
     id           BIGINT       NOT NULL AUTO_INCREMENT,
     name         VARCHAR(128) NOT NULL,

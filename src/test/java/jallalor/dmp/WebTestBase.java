@@ -1,6 +1,8 @@
 package jallalor.dmp;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.sql.Statement;
 
 import javax.annotation.Resource;
 import javax.sql.DataSource;
@@ -16,13 +18,18 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+import org.springframework.test.web.servlet.result.MockMvcResultMatchers;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.util.DigestUtils;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -79,6 +86,31 @@ public abstract class WebTestBase {
         try (Table t = hbase.getTable(TableName.valueOf(table))) {
             t.put(put);
         }
+    }
+
+    /** Runs Phoenix statements (UPSERT, DELETE) on one connection and commits them (Phoenix does not auto-commit). */
+    protected void phoenixCommit(String... statements) {
+        phoenix.execute((ConnectionCallback<Void>) connection -> {
+            try (Statement statement = connection.createStatement()) {
+                for (String sql : statements) {
+                    statement.executeUpdate(sql);
+                }
+            }
+            connection.commit();
+            return null;
+        });
+    }
+
+    /** md5x(s) of JOBS.md 1.3: the first 4 hex characters of MD5(s), the hash prefix of the HBase row keys. */
+    protected static String md5x(String s) {
+        return DigestUtils.md5DigestAsHex(s.getBytes(StandardCharsets.UTF_8)).substring(0, 4);
+    }
+
+    /** GETs url with Accept: application/json, expects 200 and returns the body (UTF-8). */
+    protected String getJson(String url) throws Exception {
+        return mvc.perform(MockMvcRequestBuilders.get(url).accept(MediaType.APPLICATION_JSON))
+                .andExpect(MockMvcResultMatchers.status().isOk()).andReturn().getResponse()
+                .getContentAsString(StandardCharsets.UTF_8);
     }
 
     @AfterClass

@@ -2,6 +2,7 @@ package jallalor.dmp.service;
 
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -66,8 +67,8 @@ public class CardItemService {
 					return item;
 				}
 			});
-		} catch (ExecutionException e) {
-			// The method returns null after this log.
+		} catch (ExecutionException | CacheLoader.InvalidCacheLoadException e) {
+			// The method returns null after this log (also when the remote service has no such item).
 			LOG.error("remote get cardItem by id error", e);
 		}
 		return cardItem;

@@ -8,7 +8,7 @@
 <form method="post" action="${ctx}/backend/active/company/add">
 <p>Name <input name="name"></p>
 <p>Feedback URL <input name="feedbackUrl" size="60"></p>
-<p>Session TTL (days) <input name="sessionTtl" value="24"></p>
+<p>Session TTL (hours) <input name="sessionTtl" value="24"></p>
 <p><button>Add</button></p>
 </form>
 <p><a href="${ctx}/backend/active/company/manager">Companies</a></p>

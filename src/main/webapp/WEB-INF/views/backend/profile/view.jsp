@@ -21,9 +21,9 @@
 <tr><th>uid</th><td><c:out value="${selfProfile.uid}"/></td></tr>
 <tr><th>device</th><td><c:out value="${selfProfile.device}"/></td></tr>
 <tr><th>timetag</th><td><c:out value="${selfProfile.timetag}"/></td></tr>
-<tr><th>baseTags</th><td><c:out value="${selfProfile.baseTagsString}"/></td></tr>
-<tr><th>interests</th><td><c:out value="${selfProfile.interestsString}"/></td></tr>
-<tr><th>infoTags</th><td><c:out value="${selfProfile.infoTagsString}"/></td></tr>
+<tr><th>baseTags</th><td><c:forEach items="${selfProfile.baseTags}" var="t">${t.tagId} <c:out value="${t.tagName}"/> (<c:out value="${t.dimensionName}"/>); </c:forEach></td></tr>
+<tr><th>interests</th><td><c:forEach items="${selfProfile.interests}" var="t">${t.tagId} <c:out value="${t.tagName}"/> (<c:out value="${t.dimensionName}"/>); </c:forEach></td></tr>
+<tr><th>infoTags</th><td><c:forEach items="${selfProfile.infoTags}" var="t">${t.tagId} <c:out value="${t.tagName}"/> (<c:out value="${t.dimensionName}"/>); </c:forEach></td></tr>
 </table>
 </c:if>
 <p><a href="${ctx}/backend/profile/manage">Profiles</a></p>
