@@ -1,8 +1,12 @@
 package jallalor.dmp;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.sql.Statement;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Resource;
 import javax.sql.DataSource;
@@ -14,6 +18,10 @@ import org.apache.hadoop.hbase.client.ConnectionFactory;
 import org.apache.hadoop.hbase.client.Put;
 import org.apache.hadoop.hbase.client.Table;
 import org.apache.hadoop.hbase.util.Bytes;
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +39,9 @@ import org.springframework.test.web.servlet.result.MockMvcResultMatchers;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.util.DigestUtils;
 import org.springframework.web.context.WebApplicationContext;
+
+import com.caucho.hessian.io.Hessian2Input;
+import com.caucho.hessian.io.Hessian2Output;
 
 /**
  * Loads the application's own Spring contexts (root and DispatcherServlet) against the real servers that
@@ -111,6 +122,52 @@ public abstract class WebTestBase {
         return mvc.perform(MockMvcRequestBuilders.get(url).accept(MediaType.APPLICATION_JSON))
                 .andExpect(MockMvcResultMatchers.status().isOk()).andReturn().getResponse()
                 .getContentAsString(StandardCharsets.UTF_8);
+    }
+
+    /** One Hessian 2 call of a service exported at /hessian/{service}, as other systems make it; a fault is thrown. */
+    protected Object hessian(String service, String method, Object... args) throws Throwable {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Hessian2Output out = new Hessian2Output(bytes);
+        out.call(method, args);
+        out.flush();
+        byte[] reply = mvc.perform(MockMvcRequestBuilders.post("/hessian/" + service).contentType("x-application/hessian")
+                .content(bytes.toByteArray())).andExpect(MockMvcResultMatchers.status().isOk()).andReturn().getResponse().getContentAsByteArray();
+        // a Hessian 2 reply starts with 'H' major minor, then the reply itself
+        return new Hessian2Input(new ByteArrayInputStream(reply, 3, reply.length - 3)).readReply(null);
+    }
+
+    private final List<Logger> capturedLoggers = new CopyOnWriteArrayList<>();
+    private final List<String> logLines = new CopyOnWriteArrayList<>();
+    private final AppenderSkeleton logCapture = new AppenderSkeleton() {
+        @Override
+        protected void append(LoggingEvent event) {
+            logLines.add(event.getLoggerName() + " " + event.getLevel() + " " + event.getRenderedMessage());
+        }
+
+        @Override
+        public boolean requiresLayout() {
+            return false;
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    /** Collects, until the test ends, the lines ("logger LEVEL message") written to the named loggers. */
+    protected List<String> captureLog(String... loggers) {
+        for (String logger : loggers) {
+            Logger.getLogger(logger).addAppender(logCapture);
+            capturedLoggers.add(Logger.getLogger(logger));
+        }
+        return logLines;
+    }
+
+    @After
+    public void releaseLog() {
+        for (Logger logger : capturedLoggers) {
+            logger.removeAppender(logCapture);
+        }
     }
 
     @AfterClass

@@ -14,9 +14,6 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
-import org.apache.log4j.Logger;
-import org.apache.log4j.WriterAppender;
-import org.apache.log4j.PatternLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,18 +137,12 @@ public class AppFeedbackTest extends WebTestBase {
 
     @Test
     public void traceWritesEachReportLineToTheFeedbackLogger() throws Exception {
-        java.io.StringWriter out = new java.io.StringWriter();
-        WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), out);
-        Logger.getLogger("feedbackLogger").addAppender(appender);
-        try {
-            try (Jedis identity = identityRedisTemplate.getResource()) {
-                identity.set("dmp.identity.4007.i4-known", "1");
-            }
-            feedback(encrypt(report("i4-known", "i4-trace-uuid", null, "")));
-            feedbackTracker.trace();
-        } finally {
-            Logger.getLogger("feedbackLogger").removeAppender(appender);
+        List<String> lines = captureLog("feedbackLogger");
+        try (Jedis identity = identityRedisTemplate.getResource()) {
+            identity.set("dmp.identity.4007.i4-known", "1");
         }
-        assertTrue(out.toString(), out.toString().contains("i4-trace-uuid\ti4-known\tm1\t0\t4007\tandroid\t1500000000\ti4ch\t"));
+        feedback(encrypt(report("i4-known", "i4-trace-uuid", null, "")));
+        feedbackTracker.trace();
+        assertTrue(lines.toString(), lines.toString().contains("i4-trace-uuid\ti4-known\tm1\t0\t4007\tandroid\t1500000000\ti4ch\t"));
     }
 }

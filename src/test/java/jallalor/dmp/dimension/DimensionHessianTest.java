@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
-import com.caucho.hessian.io.Hessian2Input;
-import com.caucho.hessian.io.Hessian2Output;
 
 import jallalor.dmp.WebTestBase;
 import jallalor.esb.meta.RpcResult;
@@ -26,14 +20,7 @@ public class DimensionHessianTest extends WebTestBase {
 
     @SuppressWarnings("unchecked")
     private RpcResult<List<String>> call(String service, String method, Object... args) throws Throwable {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Hessian2Output out = new Hessian2Output(bytes);
-        out.call(method, args);
-        out.flush();
-        byte[] reply = mvc.perform(post("/hessian/" + service).contentType("x-application/hessian").content(bytes.toByteArray()))
-                .andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
-        assertEquals('H', reply[0]); // Hessian 2 reply: 'H' major minor, then the reply
-        return (RpcResult<List<String>>) new Hessian2Input(new ByteArrayInputStream(reply, 3, reply.length - 3)).readReply(null);
+        return (RpcResult<List<String>>) hessian(service, method, args);
     }
 
     @Test

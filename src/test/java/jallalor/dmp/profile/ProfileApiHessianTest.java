@@ -2,11 +2,7 @@ package jallalor.dmp.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,8 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
-import com.caucho.hessian.io.Hessian2Input;
-import com.caucho.hessian.io.Hessian2Output;
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 
@@ -71,20 +65,20 @@ public class ProfileApiHessianTest extends WebTestBase {
     public void refreshedSelfProfileLandsInRedisAndHBaseAndReadsBack() throws Throwable {
         SelfUserProfile p = new SelfUserProfile("i7-api-dev", "i7-api-uid", "ios");
         p.addInterests(tags(7201L, 7202L));
-        RpcResult<?> r = (RpcResult<?>) call(V2, "refreshSelfProfile", p);
+        RpcResult<?> r = (RpcResult<?>) hessian(V2, "refreshSelfProfile", p);
         assertEquals(ResultStatus.SUCCESS, r.getStatus());
         assertEquals("7201;7202", profileRedisTemplate.hgetAll("DMP.USER.SELF_PROFILE.i7-api-uid").get("interests"));
 
-        call(V2, "removeSelfInterests", "i7-api-dev", "i7-api-uid", tags(7201L));
-        call(V2, "addBaseTags", "i7-api-dev", "i7-api-uid", tags(7203L));
-        assertEquals(tags(7202L), ((RpcResult<?>) call(V2, "getSelfInterests", "i7-api-dev", "0")).getData());
-        SelfUserProfile back = ((Optional<SelfUserProfile>) call(V2, "getSelfProfileById", "i7-api-dev", "i7-api-uid")).get();
+        hessian(V2, "removeSelfInterests", "i7-api-dev", "i7-api-uid", tags(7201L));
+        hessian(V2, "addBaseTags", "i7-api-dev", "i7-api-uid", tags(7203L));
+        assertEquals(tags(7202L), ((RpcResult<?>) hessian(V2, "getSelfInterests", "i7-api-dev", "0")).getData());
+        SelfUserProfile back = ((Optional<SelfUserProfile>) hessian(V2, "getSelfProfileById", "i7-api-dev", "i7-api-uid")).get();
         assertEquals("i7-api-uid", back.getUid());
         assertEquals(tags(7203L), back.getBaseTags());
 
         clean(); // waits for the threadTaskExecutor's HBase writes first
         p.refreshTags();
-        call(V2, "refreshSelfProfile", p);
+        hessian(V2, "refreshSelfProfile", p);
         try (Connection c = ConnectionFactory.createConnection(hbaseConf);
              Table t = c.getTable(TableName.valueOf("hbase_ods_dmp_user_profile"))) {
             Result row = t.get(new Get(Bytes.toBytes("i7-api-uid")));
@@ -101,36 +95,23 @@ public class ProfileApiHessianTest extends WebTestBase {
     public void computedProfileIsGivenOnlyWhenThickEnough() throws Throwable {
         profileRedisTemplate.hmset("u.profile.i7-api-dev2", map("TAGS", "7201=6&7202=4"));
         profileRedisTemplate.hmset("u.profile.i7-api-thin", map("TAGS", "7201=9.5"));
-        Optional<SsyUserProfile> thick = (Optional<SsyUserProfile>) call(V2, "getProfileById", "i7-api-dev2", "0", false);
+        Optional<SsyUserProfile> thick = (Optional<SsyUserProfile>) hessian(V2, "getProfileById", "i7-api-dev2", "0", false);
         assertEquals(10.0, thick.get().getTotalTagWeight(), 0.001);
         assertEquals(tags(7201L, 7202L), thick.get().getTags());
-        assertFalse(((Optional<?>) call(V2, "getProfileById", "i7-api-thin", "")).isPresent());
+        assertFalse(((Optional<?>) hessian(V2, "getProfileById", "i7-api-thin", "")).isPresent());
     }
 
     @Test
     public void reportedProfileBecomesInfoTagsAndBadInputIsRefused() throws Throwable {
         UserProfile up = new UserProfile("male", "12345678;", 20, 0, 0, null);
         up.setDevId("i7-api-dev2");
-        assertEquals(ImmutablePair.of(true, ""), call(V1, "createProfile", up));
+        assertEquals(ImmutablePair.of(true, ""), hessian(V1, "createProfile", up));
         assertEquals("83;1234567;137", profileRedisTemplate.hgetAll("DMP.USER.SELF_PROFILE.i7-api-dev2").get("infoTags"));
 
-        assertEquals(ImmutablePair.of(false, "userProfile param error"), call(V1, "updateProfile", new UserProfile(null, null, 0, 0, 0, null)));
-        RpcResult<?> noTags = (RpcResult<?>) call(V2, "refreshSelfProfile", new SelfUserProfile("i7-api-dev2", null, ""));
+        assertEquals(ImmutablePair.of(false, "userProfile param error"), hessian(V1, "updateProfile", new UserProfile(null, null, 0, 0, 0, null)));
+        RpcResult<?> noTags = (RpcResult<?>) hessian(V2, "refreshSelfProfile", new SelfUserProfile("i7-api-dev2", null, ""));
         assertEquals(ResultStatus.PARAM_ERROR, noTags.getStatus());
-        assertEquals(false, ((RpcResult<?>) call(V2, "addSelfInterests", "i7-api-dev2", "", tags())).getData());
-    }
-
-    /** One Hessian 2 call posted to the exporter, the reply read back (a fault is thrown). */
-    private Object call(String service, String method, Object... args) throws Throwable {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Hessian2Output out = new Hessian2Output(bytes);
-        out.call(method, args);
-        out.flush();
-        byte[] reply = mvc.perform(post("/hessian/" + service).contentType("x-application/hessian").content(bytes.toByteArray()))
-                .andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
-        ByteArrayInputStream in = new ByteArrayInputStream(reply);
-        in.skip(reply[0] == 'H' ? 3 : 0); // the "H" major minor version header
-        return new Hessian2Input(in).readReply(null);
+        assertEquals(false, ((RpcResult<?>) hessian(V2, "addSelfInterests", "i7-api-dev2", "", tags())).getData());
     }
 
     private static List<UserTag> tags(Long... ids) {

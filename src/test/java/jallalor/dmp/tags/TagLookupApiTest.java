@@ -3,12 +3,8 @@ package jallalor.dmp.tags;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
@@ -19,8 +15,6 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.caucho.hessian.io.Hessian2Input;
-import com.caucho.hessian.io.Hessian2Output;
 
 import jallalor.dmp.WebTestBase;
 import jallalor.dmp.tags.meta.Tag;
@@ -88,49 +82,31 @@ public class TagLookupApiTest extends WebTestBase {
         assertEquals("callback([])", body("/api/inner/tag/searchTag", "name", " "));
     }
 
-    /** One Hessian 2 call posted to the exporter; the reply is read back (a fault is thrown). */
-    private Object hessian(String method, Object... args) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Hessian2Output out = new Hessian2Output(bytes);
-        out.call(method, args);
-        out.flush();
-        byte[] reply = mvc.perform(post("/hessian/tagApiService").contentType("x-application/hessian").content(bytes.toByteArray()))
-                .andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
-        ByteArrayInputStream in = new ByteArrayInputStream(reply);
-        assertEquals('H', in.read()); // version 2.0 header, then the reply
-        in.skip(2);
-        try {
-            return new Hessian2Input(in).readReply(null);
-        } catch (Throwable t) {
-            throw new AssertionError(t);
-        }
-    }
-
     @Test
     @SuppressWarnings("unchecked")
-    public void tagApiServiceOverHessian() throws Exception {
+    public void tagApiServiceOverHessian() throws Throwable {
         Tag tag = new Tag();
         tag.setDimensionId(dimId);
         tag.setName(dim + "-new");
-        RpcResult<Long> imported = (RpcResult<Long>) hessian("importTag", tag);
+        RpcResult<Long> imported = (RpcResult<Long>) hessian("tagApiService", "importTag", tag);
         assertEquals(RpcResult.ResultStatus.SUCCESS, imported.getStatus());
         long newId = imported.getData();
         assertEquals(dim, mysql.queryForObject("select dimension_name from dmp_tag where id = ?", String.class, newId));
         // the same name again gives back the stored id; an unknown dimension gives -1
-        assertEquals(Long.valueOf(newId), ((RpcResult<Long>) hessian("importTag", tag)).getData());
+        assertEquals(Long.valueOf(newId), ((RpcResult<Long>) hessian("tagApiService", "importTag", tag)).getData());
         tag.setDimensionId(0);
-        assertEquals(RpcResult.ResultStatus.PARAM_ERROR, ((RpcResult<Long>) hessian("importTag", tag)).getStatus());
+        assertEquals(RpcResult.ResultStatus.PARAM_ERROR, ((RpcResult<Long>) hessian("tagApiService", "importTag", tag)).getStatus());
 
-        assertEquals(dim + "-p", ((Tag) hessian("getTagById", parentTag)).getName());
-        assertTrue(((List<TagDimension>) hessian("getDimensionList", 0L)).stream().anyMatch(d -> d.getId() == dimId));
-        assertEquals(relatedTag, ((List<Tag>) hessian("getRelatedTags", parentTag)).get(0).getId());
-        assertEquals(3, ((List<Tag>) hessian("getTagList", dimId)).size());
-        assertEquals(newId, ((List<Tag>) hessian("searchTag", dim + "-new")).get(0).getId());
+        assertEquals(dim + "-p", ((Tag) hessian("tagApiService", "getTagById", parentTag)).getName());
+        assertTrue(((List<TagDimension>) hessian("tagApiService", "getDimensionList", 0L)).stream().anyMatch(d -> d.getId() == dimId));
+        assertEquals(relatedTag, ((List<Tag>) hessian("tagApiService", "getRelatedTags", parentTag)).get(0).getId());
+        assertEquals(3, ((List<Tag>) hessian("tagApiService", "getTagList", dimId)).size());
+        assertEquals(newId, ((List<Tag>) hessian("tagApiService", "searchTag", dim + "-new")).get(0).getId());
 
-        assertEquals(ImmutablePair.of(true, "ok"), hessian("updateTagReference", newId, 3));
-        assertEquals(ImmutablePair.of(false, "delta count param error"), hessian("updateTagReference", newId, 0));
-        assertEquals(ImmutablePair.of(true, "ok"), hessian("updateTagRevelance", newId, -2));
-        assertEquals(ImmutablePair.of(false, "tag id error"), hessian("updateTagRevelance", 0L, 1));
+        assertEquals(ImmutablePair.of(true, "ok"), hessian("tagApiService", "updateTagReference", newId, 3));
+        assertEquals(ImmutablePair.of(false, "delta count param error"), hessian("tagApiService", "updateTagReference", newId, 0));
+        assertEquals(ImmutablePair.of(true, "ok"), hessian("tagApiService", "updateTagRevelance", newId, -2));
+        assertEquals(ImmutablePair.of(false, "tag id error"), hessian("tagApiService", "updateTagRevelance", 0L, 1));
         assertEquals("3,-2", mysql.queryForObject("select concat(reference, ',', relevance) from dmp_tag where id = ?", String.class, newId));
     }
 }

@@ -6,12 +6,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,38 +20,20 @@ import jallalor.dmp.WebTestBase;
 /** J46 in part: the tagLogger audit line of TagLoggerAop and the MysqlTracker timings of MysqlAccessTrace. */
 public class AuditAndTraceLogTest extends WebTestBase {
 
-    private final List<String> lines = new CopyOnWriteArrayList<>();
-    private final AppenderSkeleton capture = new AppenderSkeleton() {
-        @Override
-        protected void append(LoggingEvent event) {
-            lines.add(event.getLoggerName() + ": " + event.getRenderedMessage());
-        }
-
-        @Override
-        public boolean requiresLayout() {
-            return false;
-        }
-
-        @Override
-        public void close() {
-        }
-    };
+    private List<String> lines;
 
     @Before
     public void attach() {
-        Logger.getLogger("tagLogger").addAppender(capture);
-        Logger.getLogger("MysqlTracker").addAppender(capture);
+        lines = captureLog("tagLogger", "MysqlTracker");
     }
 
     @After
     public void detach() {
-        Logger.getLogger("tagLogger").removeAppender(capture);
-        Logger.getLogger("MysqlTracker").removeAppender(capture);
         mysql.update("delete from dmp_tag_dimension where name like 'i3-audit-%'");
     }
 
     private List<String> linesOf(String logger) {
-        return lines.stream().filter(l -> l.startsWith(logger + ": ")).collect(Collectors.toList());
+        return lines.stream().filter(l -> l.startsWith(logger + " ")).collect(Collectors.toList());
     }
 
     @Test
@@ -72,7 +50,7 @@ public class AuditAndTraceLogTest extends WebTestBase {
 
         List<String> audit = linesOf("tagLogger");
         assertEquals(audit.toString(), 2, audit.size());
-        String line = "tagLogger: User %s execute jallalor\\.dmp\\.tags\\.service\\.TagService\\.%s cost \\d+ms, args: jallalor\\.dmp\\.tags\\.meta\\.TagDimension@\\w+;";
+        String line = "tagLogger INFO User %s execute jallalor\\.dmp\\.tags\\.service\\.TagService\\.%s cost \\d+ms, args: jallalor\\.dmp\\.tags\\.meta\\.TagDimension@\\w+;";
         assertTrue(audit.get(0), audit.get(0).matches(String.format(line, "i3-admin", "updateTagDimension")));
         assertTrue(audit.get(1), audit.get(1).matches(String.format(line, "Anonymous", "addTagDimension")));
     }
@@ -81,6 +59,6 @@ public class AuditAndTraceLogTest extends WebTestBase {
     public void statMysqlDaoCallsAreTimed() throws Exception {
         mvc.perform(get("/backend/manage/pt/overview"));
         assertTrue(lines.toString(), linesOf("MysqlTracker").stream().anyMatch(l -> l.matches(
-                "MysqlTracker: Mysql access track! jallalor\\.dmp\\.stat\\.dao\\.mysql\\.ProjectTableDaoImpl\\.listAllProjectTable exec cost time \\(\\d+\\)ms")));
+                "MysqlTracker INFO Mysql access track! jallalor\\.dmp\\.stat\\.dao\\.mysql\\.ProjectTableDaoImpl\\.listAllProjectTable exec cost time \\(\\d+\\)ms")));
     }
 }

@@ -3,11 +3,7 @@ package jallalor.dmp.trace;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 import jallalor.dmp.WebTestBase;
@@ -17,26 +13,12 @@ public class PhoenixAndServiceTraceTest extends WebTestBase {
 
     @Test
     public void phoenixAndServiceCallsAreTimedAndErrorsLogged() throws Exception {
-        List<String> lines = new CopyOnWriteArrayList<>();
-        AppenderSkeleton appender = new AppenderSkeleton() {
-            protected void append(LoggingEvent event) {
-                lines.add(event.getLoggerName() + " " + event.getLevel() + " " + event.getRenderedMessage());
-            }
-            public void close() {}
-            public boolean requiresLayout() { return false; }
-        };
-        Logger.getLogger("PhoenixTracker").addAppender(appender);
-        Logger.getLogger("monitorLogger").addAppender(appender);
+        List<String> lines = captureLog("PhoenixTracker", "monitorLogger");
+        getJson("/backend/stat/upgrade/detail?date=20140615&appKey=6146");
         try {
-            getJson("/backend/stat/upgrade/detail?date=20140615&appKey=6146");
-            try {
-                getJson("/api/query/card/retain?cid=c6146&start_date=20140615&end_date=20140615&type=bad");
-            } catch (Exception expected) {
-                // the bad type fails the request; the service trace logs it
-            }
-        } finally {
-            Logger.getLogger("PhoenixTracker").removeAppender(appender);
-            Logger.getLogger("monitorLogger").removeAppender(appender);
+            getJson("/api/query/card/retain?cid=c6146&start_date=20140615&end_date=20140615&type=bad");
+        } catch (Exception expected) {
+            // the bad type fails the request; the service trace logs it
         }
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.matches(
                 "PhoenixTracker INFO Phoenix access track! .*AppUpgradeDaoPhoenixImpl.getAppUpgradeListByDate exec cost time \\(\\d+\\)ms")));
