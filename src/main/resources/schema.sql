@@ -54,6 +54,9 @@ CREATE TABLE IF NOT EXISTS dmp_tag_dimension (
     KEY idx_parent (parent),
     KEY idx_name (name)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- The root that the top level (parent 0) hangs under; its own parent is NULL, so it is not listed.
+SET SESSION sql_mode = CONCAT(@@sql_mode, ',NO_AUTO_VALUE_ON_ZERO');
+INSERT IGNORE INTO dmp_tag_dimension (id, name) VALUES (0, 'root');
 
 -- tags.meta.Tag (status 1 active, 0 deleted; related_tags is a JSON array)
 CREATE TABLE IF NOT EXISTS dmp_tag (

@@ -91,9 +91,12 @@ public class AppFeedbackTest extends WebTestBase {
     @Test
     public void tokenIsIssuedAndStoredForADay() throws Exception {
         String v = encrypt("{\"app_key\":4007,\"device_id\":\"i4-tok\",\"mac\":\"m1\"}");
+        String first = token(v).getJSONObject("data").getString("token");
         JSONObject reply = token(v);
         assertEquals(0, reply.getIntValue("status"));
         try (Jedis jedis = jallalorRedisTemplate.getResource()) {
+            // a repeated request replaces the token: the one issued last is stored
+            assertTrue(!first.equals(reply.getJSONObject("data").getString("token")));
             assertEquals(jedis.get("dmp.token.4007.i4-tok"), reply.getJSONObject("data").getString("token"));
             assertTrue(jedis.pttl("dmp.token.4007.i4-tok") > 86_000_000L);
         }

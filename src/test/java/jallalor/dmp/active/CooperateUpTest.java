@@ -36,9 +36,9 @@ public class CooperateUpTest extends WebTestBase {
     @After
     public void clean() {
         mysql.update("delete from dmp_active_log where app_key = 4005");
-        mysql.update("delete from dmp_active_company where id = 4005");
+        mysql.update("delete from dmp_active_company where id in (4005, 4015)");
         try (Jedis main = jallalorRedisTemplate.getResource(); Jedis identity = identityRedisTemplate.getResource()) {
-            main.hdel("dmp.active.company.bean", "4005");
+            main.hdel("dmp.active.company.bean", "4005", "4015");
             main.del(BEAN + "i4-up", BEAN + "i4-known");
             identity.del("dmp.identity.4005.i4-known");
         }
@@ -57,8 +57,12 @@ public class CooperateUpTest extends WebTestBase {
     }
 
     private void seedCompany() {
+        seedCompany(4005, 2);
+    }
+
+    private void seedCompany(long id, Integer sessionTtl) {
         mysql.update("insert into dmp_active_company (id, name, secret_key, feedback_url, session_ttl, create_time) "
-                + "values (4005, 'i4-partner', ?, 'http://127.0.0.1:1/cb', 2, 0)", KEY);
+                + "values (?, 'i4-partner', ?, 'http://127.0.0.1:1/cb', ?, 0)", id, KEY, sessionTtl);
     }
 
     @Test
@@ -74,6 +78,17 @@ public class CooperateUpTest extends WebTestBase {
             assertEquals(((Number) row.get("id")).longValue(), cached.getId().longValue());
             long ttl = jedis.pttl(BEAN + "i4-up");
             assertTrue("session_ttl is hours: " + ttl, ttl > 3_600_000L && ttl <= 7_200_000L);
+        }
+    }
+
+    @Test
+    public void aCompanyWithoutSessionTtlKeepsTheLogForTheDefault24Hours() throws Exception {
+        // an empty "Session TTL" field on the company form stores NULL
+        seedCompany(4015, null);
+        assertEquals("{\"ret\":0,\"msg\":\"success.\"}", up("android", "4015", d("i4-up", null)));
+        try (Jedis jedis = jallalorRedisTemplate.getResource()) {
+            long ttl = jedis.pttl(BEAN + "i4-up");
+            assertTrue("24 hours: " + ttl, ttl > 23 * 3_600_000L && ttl <= 24 * 3_600_000L);
         }
     }
 

@@ -80,7 +80,7 @@ public class TagAdminTest extends WebTestBase {
         mysql.update("insert into dmp_tag (name, dimension_id) values ('i3-tag-x', ?), ('i3-tag-y', ?)", dimId, dimId);
         mvc.perform(post("/backend/tags/add").param("dimensionId", "" + dimId).param("name", " i3-tag-x "))
                 .andExpect(model().attribute("error_msg", "维度下存在重复名称的标签"));
-        mvc.perform(post("/backend/tags/add").param("dimensionId", "0").param("name", "i3-tag-z"))
+        mvc.perform(post("/backend/tags/add").param("dimensionId", "-1").param("name", "i3-tag-z"))
                 .andExpect(forwardedUrl("/WEB-INF/views/backend/error.jsp")).andExpect(model().attribute("error_msg", "维度不存在"));
         assertEquals("标签名称重复", json(get("/backend/tags/updateTag").param("id", "" + tagId("i3-tag-x")).param("name", "i3-tag-y")).get("msg"));
         assertEquals("标签不存在", json(get("/backend/tags/updateTag").param("id", "0").param("name", "i3-tag-q")).get("msg"));

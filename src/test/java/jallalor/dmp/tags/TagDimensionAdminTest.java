@@ -21,15 +21,16 @@ import com.alibaba.fastjson.JSON;
 import jallalor.dmp.WebTestBase;
 import jallalor.dmp.tags.meta.TagDimension;
 
-/** J13: tag dimensions (MariaDB dmp_tag_dimension); the top level is parent 0. */
+/** J13: tag dimensions (MariaDB dmp_tag_dimension); the top level is parent 0, the root seeded by schema.sql. */
 public class TagDimensionAdminTest extends WebTestBase {
 
     private final String root = "i3-dim-" + System.nanoTime();
     private long rootId;
 
     @Before
-    public void seedTopLevelDimension() {
-        mysql.update("insert into dmp_tag_dimension (name, `desc`, parent) values (?, 'top', 0)", root);
+    public void addTopLevelDimension() throws Exception {
+        mvc.perform(post("/backend/tags/addDimension").param("name", root).param("parent", "0").param("desc", "top"))
+                .andExpect(redirectedUrl("dimension?parent=0"));
         rootId = mysql.queryForObject("select id from dmp_tag_dimension where name = ?", Long.class, root);
     }
 
@@ -55,8 +56,9 @@ public class TagDimensionAdminTest extends WebTestBase {
         List<TagDimension> children = dimensions(get("/backend/tags/dimension").param("parent", "" + rootId));
         assertEquals(1, children.size());
         assertEquals(root + "-a", children.get(0).getName());
-        // no parent means the top level, parent 0
-        assertTrue(dimensions(get("/backend/tags/dimension")).stream().anyMatch(d -> d.getId() == rootId));
+        // no parent means the top level, parent 0; the root itself is not listed
+        List<TagDimension> top = dimensions(get("/backend/tags/dimension"));
+        assertTrue(top.stream().anyMatch(d -> d.getId() == rootId) && top.stream().noneMatch(d -> d.getId() == 0));
         String json = mvc.perform(get("/backend/tags/dimensionList").param("parent", "" + rootId).accept("application/json"))
                 .andReturn().getResponse().getContentAsString();
         assertEquals(root + "-a", JSON.parseObject(json).getJSONArray("data").getJSONObject(0).getString("name"));
@@ -76,11 +78,11 @@ public class TagDimensionAdminTest extends WebTestBase {
 
     @Test
     public void addIsRefusedForAMissingParentOrATakenTrimmedName() throws Exception {
-        mvc.perform(post("/backend/tags/addDimension").param("name", root + "-b").param("parent", "0"))
+        mvc.perform(post("/backend/tags/addDimension").param("name", root + "-b").param("parent", "-1"))
                 .andExpect(forwardedUrl("/WEB-INF/views/backend/error.jsp")).andExpect(model().attribute("error_msg", "父级维度不存在"));
         mvc.perform(post("/backend/tags/addDimension").param("name", " " + root + " ").param("parent", "" + rootId))
                 .andExpect(forwardedUrl("/WEB-INF/views/backend/error.jsp")).andExpect(model().attribute("error_msg", "维度名称重复"));
-        mvc.perform(post("/backend/tags/editDimension").param("id", "0").param("desc", "d"))
+        mvc.perform(post("/backend/tags/editDimension").param("id", "-1").param("desc", "d"))
                 .andExpect(model().attribute("error_msg", "维度不存在"));
         assertEquals(Integer.valueOf(1), mysql.queryForObject("select count(*) from dmp_tag_dimension where name like ?", Integer.class, "%" + root + "%"));
     }

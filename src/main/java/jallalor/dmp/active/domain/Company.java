@@ -23,7 +23,8 @@ public class Company {
      */
     private String feedbackUrl;
     /**
-     * Hours an activation waits in the cache for its event; 24 when not positive.
+     * Hours an activation waits in the cache for its event; 24 when not positive. Read as 0 when none
+     * is stored.
      */
     private Integer sessionTtl;
     private long createTime; // epoch ms
@@ -61,7 +62,7 @@ public class Company {
     }
 
     public Integer getSessionTtl() {
-        return sessionTtl;
+        return sessionTtl != null ? sessionTtl : 0;
     }
 
     public void setSessionTtl(Integer sessionTtl) {

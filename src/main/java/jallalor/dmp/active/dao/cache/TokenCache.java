@@ -32,9 +32,8 @@ public class TokenCache {
                Pipeline pipeline = jedis.pipelined();
                StringBuilder key = new StringBuilder();
                key.append(TOKEN_PREFIX).append(appKey).append(".").append(deviceId);
-               // setnx keeps an existing token, but the pexpire below still resets its expiry.
-               // This always returns true.
-               pipeline.setnx(key.toString(), token);
+               // The token just issued replaces any earlier one. This always returns true.
+               pipeline.set(key.toString(), token);
                // ttl here is already in milliseconds, unlike the hour count ActiveLogCache.put
                // takes.
                pipeline.pexpire(key.toString(), ttl);
