@@ -77,12 +77,6 @@ public class JallalorRedisTemplate {
         }
     }
 
-    public Long lpush(String key, String... values) {
-        try (Jedis jedis = getResource()) {
-            return jedis.lpush(key, values);
-        }
-    }
-
     public List<String> lrange(String key, long start, long end) {
         try (Jedis jedis = getResource()) {
             return jedis.lrange(key, start, end);

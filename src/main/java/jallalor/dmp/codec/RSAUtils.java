@@ -23,7 +23,7 @@ import org.apache.commons.lang3.tuple.ImmutablePair;
 public class RSAUtils {
     private static final String KEY_ALGORITHM = "RSA";
     private static final String SIGNATURE_ALGORITHM = "MD5withRSA";
-    private static final int KEY_SIZE = 1024;
+    private static final int KEY_SIZE = 2048;
     private static final String CHARSET = "UTF-8";
 
     public static ImmutablePair<String, String> genKeyPair() throws Exception {

@@ -2,6 +2,8 @@ package jallalor.dmp.service;
 
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.util.concurrent.UncheckedExecutionException;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -84,8 +86,9 @@ public class AppService {
                             String.valueOf(appKey));
                 }
             });
-        } catch (ExecutionException e) {
-            // If the remote load fails, the error is logged and the method returns null.
+        } catch (ExecutionException | UncheckedExecutionException | CacheLoader.InvalidCacheLoadException e) {
+            // If the remote load fails or finds no app, the error is logged and the method returns
+            // null.
             LOG.error("RPC EService execute error!", e);
         }
         return app;

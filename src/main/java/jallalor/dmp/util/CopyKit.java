@@ -11,7 +11,7 @@ public class CopyKit {
 	public static <T> void copyOf(List<T> srcList, int srcStartIndex,
 			List<T> distList, int distStartIndex, int len) {
 		if (Toolkit.isNotEmpty(srcList) && Toolkit.isNotNull(distList)) {
-			for (int i = srcStartIndex; i < Math.min(srcList.size() - srcStartIndex, len); i++) {
+			for (int i = 0; i < Math.min(srcList.size() - srcStartIndex, len); i++) {
 				distList.add(distStartIndex + i, srcList.get(srcStartIndex + i));
 			}
 		}
@@ -20,10 +20,11 @@ public class CopyKit {
 	public static <T> void copyOfIgnoreNull(List<T> srcList, int srcStartIndex,
 			List<T> distList, int distStartIndex, int len) {
 		if (Toolkit.isNotEmpty(srcList) && Toolkit.isNotNull(distList)) {
-			for (int i = srcStartIndex; i < Math.min(srcList.size() - srcStartIndex, len); i++) {
-				T t = srcList.get(i);
+			int added = 0;
+			for (int i = 0; i < Math.min(srcList.size() - srcStartIndex, len); i++) {
+				T t = srcList.get(srcStartIndex + i);
 				if (Toolkit.isNotNull(t)) {
-					distList.add(distStartIndex + i, t);
+					distList.add(distStartIndex + added++, t);
 				}
 			}
 		}

@@ -35,12 +35,13 @@ import redis.clients.jedis.Jedis;
 /**
  * J3 (feedback URL test), J8 (FeedbackWork: partner callback) and J9 (GdtActiveCallbackWork: GDT callback),
  * against local receivers: the partner on a free port (it answers ret 1 for devices named *-fail), GDT on the
- * port of gdt.properties. App key and company 4008.
+ * port of gdt.properties (ret 1 while gdtRefuses is set). App key and company 4008.
  */
 public class PartnerCallbackTest extends WebTestBase {
     private static final List<String> CALLS = new CopyOnWriteArrayList<>();
     private static HttpServer partner;
     private static HttpServer gdt;
+    private static volatile boolean gdtRefuses;
     private final MessagePack msgpack = new MessagePack();
 
     @Resource
@@ -61,7 +62,7 @@ public class PartnerCallbackTest extends WebTestBase {
         server.createContext("/", exchange -> {
             String call = exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery();
             CALLS.add(call);
-            byte[] body = (call.contains("-fail") ? "{\"ret\":1}" : "{\"ret\":0,\"msg\":\"i4-ok\"}").getBytes();
+            byte[] body = (call.contains("-fail") || gdtRefuses ? "{\"ret\":1}" : "{\"ret\":0,\"msg\":\"i4-ok\"}").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -186,6 +187,24 @@ public class PartnerCallbackTest extends WebTestBase {
         String sign = MD5.Instance.encode2String("dmp-local-gdt-sign-key&GET&"
                 + URLEncoder.encode("http://127.0.0.1:18090/gdt/100001/conv?" + query, "UTF-8"));
         assertEquals(sign, plain.substring(plain.indexOf("&sign=") + 6));
+    }
+
+    @Test
+    public void aRefusedGdtCallbackPutsTheDeviceBackOnTheQueue() throws Exception {
+        byte[] queue = "dmp.active.callback.queue".getBytes();
+        try (Jedis jedis = jallalorRedisTemplate.getResource()) {
+            jedis.lpush(queue, msgpack.write("i4-Gdt.1.ios"));
+            gdtRefuses = true;
+            gdtActiveCallbackWork.doTask();
+            gdtRefuses = false;
+            assertEquals(1, CALLS.size());
+            List<byte[]> queued = jedis.lrange(queue, 0, -1);
+            jedis.del(queue);
+            assertEquals(1, queued.size());
+            assertEquals("i4-Gdt.1.ios", msgpack.read(queued.get(0), String.class));
+        } finally {
+            gdtRefuses = false;
+        }
     }
 
     @Test

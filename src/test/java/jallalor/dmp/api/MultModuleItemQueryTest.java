@@ -67,6 +67,23 @@ public class MultModuleItemQueryTest extends WebTestBase {
     }
 
     @Test
+    public void rangeBeforeTheCutOverDaySumsTheModulesOfTheRequestedDaysOnly() throws Exception {
+        phoenixCommit("UPSERT INTO PHOENIX_DWS_LOG_PROJECT_TABLE_ID VALUES ('i6tp','i6tt','6135','6132','i6m132')");
+        for (String date : new String[] {"20161001", "20161003"}) {
+            String cond = "i6m132_6135_app=6132_" + date;
+            hbasePut("hbase_ads_dmp_module_item_pv_1d", md5x(cond) + "_" + cond, "stat_date", date, "item_id", "6135",
+                    "pv", "9", "uv", "3", "clk", "2", "clk_uv", "1");
+        }
+
+        JSONObject item = JSON.parseObject(getJson("/api/query/itemV2?" + Q + "&app_key=6132&id=6135&start_date=20161001&end_date=20161002"));
+        JSONArray data = item.getJSONArray("detail").getJSONObject(0).getJSONArray("data");
+        assertEquals(2, data.size());
+        assertEquals("20161002", data.getJSONObject(1).getString("date"));
+        assertEquals(9, item.getJSONArray("totalCount").getJSONObject(0).getLongValue("view_num"));
+        assertEquals(0, item.getJSONArray("totalCount").getJSONObject(1).getLongValue("view_num"));
+    }
+
+    @Test
     public void rangeEndingTodayTakesModulesFromRedisAndRealTimeRows() throws Exception {
         String today = DateTime.now().toString("yyyyMMdd");
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {

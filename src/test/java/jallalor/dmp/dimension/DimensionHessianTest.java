@@ -28,7 +28,7 @@ public class DimensionHessianTest extends WebTestBase {
         for (String row : new String[] {"5602.0.1", "5602.0.1-rc", "5602.1"}) {
             hbasePut("hbase_dim_app_version", row, "n", "1");
         }
-        for (String row : new String[] {"i5h_a", "I5H@b", "i5h!c", "i5h c"}) {
+        for (String row : new String[] {"i5h_a", "I5H@b", "i5h!c", "i5h c", "i5h-d", "i5h{e}"}) {
             hbasePut("hbase_dim_channel", row, "n", "1");
         }
 
@@ -42,9 +42,9 @@ public class DimensionHessianTest extends WebTestBase {
         assertNull(empty.getData());
 
         List<String> channels = call("channelService", "getChannels").getData();
-        assertTrue(channels.containsAll(Arrays.asList("i5h_a", "I5H@b")));
-        assertFalse(channels.contains("i5h!c") || channels.contains("i5h c"));
-        assertEquals(Arrays.asList("I5H@b", "i5h_a"), call("channelService", "searchByChannel", "i5H").getData());
+        assertTrue(channels.containsAll(Arrays.asList("i5h_a", "I5H@b", "i5h-d")));
+        assertFalse(channels.contains("i5h!c") || channels.contains("i5h c") || channels.contains("i5h{e}"));
+        assertEquals(Arrays.asList("I5H@b", "i5h-d", "i5h_a"), call("channelService", "searchByChannel", "i5H").getData());
         assertEquals(ResultStatus.PARAM_ERROR, call("channelService", "searchByChannel", (Object) null).getStatus());
     }
 }

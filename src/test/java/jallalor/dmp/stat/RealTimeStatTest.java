@@ -28,23 +28,26 @@ public class RealTimeStatTest extends WebTestBase {
         putCounters("hbase_dws_log_rt_item_1h", "5101_2015020100", "ads", 100, 7);
         putCounters("hbase_dws_log_rt_item_1h", "5101_2015020107", "ads", 200, 3);
         putCounters("hbase_dws_log_rt_item_1h", "5101_2015020108", "card", 999, 9);
+        putCounters("hbase_dws_log_rt_total_1h", "2015020100", "card", 3, 0);
         putCounters("hbase_dws_log_rt_total_1h", "2015020102", "card", 7, 3);
         putCounters("hbase_dws_log_rt_total_1h", "2015020123", "card", 10, 0);
         putCounters("hbase_dws_log_rt_total_1h", "2015020105", "post", 50, 50);
 
-        // the item total sums hours 00-23; the hourly series runs 01-23
+        // the totals and the hourly series both run over hours 00-23
         assertEquals(JSON.parse("{date:'20150201',view:300,click:10,clickRate:'3.33%'}"),
                 JSON.parse(getJson("/backend/stat/rtstat/item_total?date=20150201&itemId=5101&statType=peacock")));
         JSONArray itemHours = JSON.parseArray(getJson("/backend/stat/rtstat/item_hour?date=20150201&itemId=5101&statType=peacock"));
-        assertEquals(23, itemHours.size());
-        assertEquals(JSON.parse("{date:'2015020107',view:200,click:3,clickRate:'1.5%'}"), itemHours.get(6));
-        assertEquals(0, itemHours.getJSONObject(7).getLongValue("view"));
+        assertEquals(24, itemHours.size());
+        assertEquals(JSON.parse("{date:'2015020100',view:100,click:7,clickRate:'7.0%'}"), itemHours.get(0));
+        assertEquals(JSON.parse("{date:'2015020107',view:200,click:3,clickRate:'1.5%'}"), itemHours.get(7));
+        assertEquals(0, itemHours.getJSONObject(8).getLongValue("view"));
 
-        assertEquals(JSON.parse("{date:'20150201',view:17,click:3,clickRate:'17.65%'}"),
+        assertEquals(JSON.parse("{date:'20150201',view:20,click:3,clickRate:'15.0%'}"),
                 JSON.parse(getJson("/backend/stat/rtstat/total_total?date=20150201&statType=zhwnl_daily")));
         JSONArray totalHours = JSON.parseArray(getJson("/backend/stat/rtstat/total_hour?date=20150201&statType=zhwnl_daily"));
-        assertEquals(JSON.parse("{date:'2015020102',view:7,click:3,clickRate:'42.86%'}"), totalHours.get(1));
-        assertEquals(JSON.parse("{date:'2015020123',view:10,click:0,clickRate:'0%'}"), totalHours.get(22));
+        assertEquals(JSON.parse("{date:'2015020100',view:3,click:0,clickRate:'0%'}"), totalHours.get(0));
+        assertEquals(JSON.parse("{date:'2015020102',view:7,click:3,clickRate:'42.86%'}"), totalHours.get(2));
+        assertEquals(JSON.parse("{date:'2015020123',view:10,click:0,clickRate:'0%'}"), totalHours.get(23));
     }
 
     @Test

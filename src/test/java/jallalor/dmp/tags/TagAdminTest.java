@@ -1,6 +1,8 @@
 package jallalor.dmp.tags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
@@ -10,10 +12,13 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.dao.DataAccessException;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.web.util.NestedServletException;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -85,6 +90,10 @@ public class TagAdminTest extends WebTestBase {
         assertEquals("标签名称重复", json(get("/backend/tags/updateTag").param("id", "" + tagId("i3-tag-x")).param("name", "i3-tag-y")).get("msg"));
         assertEquals("标签不存在", json(get("/backend/tags/updateTag").param("id", "0").param("name", "i3-tag-q")).get("msg"));
         assertEquals(2, (int) mysql.queryForObject("select count(*) from dmp_tag where dimension_id = ?", Integer.class, dimId));
+        // a name longer than the column: the database's refusal reaches the page instead of a redirect to the list
+        NestedServletException refused = assertThrows(NestedServletException.class, () -> mvc.perform(post("/backend/tags/add")
+                .param("dimensionId", "" + dimId).param("name", "i3-tag-" + StringUtils.repeat("x", 130))));
+        assertTrue(refused.getCause() instanceof DataAccessException);
     }
 
     @Test

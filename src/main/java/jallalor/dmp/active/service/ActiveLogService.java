@@ -1,5 +1,6 @@
 package jallalor.dmp.active.service;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -114,9 +115,9 @@ public class ActiveLogService {
                 LOG.info("exe feedback for url:" + url + ",activeLog info:" + activeLog.toString() + ", result:" + result);
                 JSONObject json = JSONObject.parseObject(result);
                 // The body must be a JSON object with "ret". A ret of 0 means success and any
-                // other value means failure. Without "ret", the status is not written and false is
-                // returned.
-                if (json.containsKey("ret")) {
+                // other value means failure. Without "ret", or with an empty body, the status is not
+                // written and false is returned.
+                if (json != null && json.containsKey("ret")) {
                     if (json.getIntValue("ret") == 0) {
                         activeLog.setFeedbackStatus(FeedbackStatus.SUCCESS.getCode());
                         success = true;
@@ -126,8 +127,9 @@ public class ActiveLogService {
                     // The status is stored for both outcomes.
                     activeLogDao.update(activeLog);
                 }
-            } catch (IOException | SQLException e) {
-                // Network and database errors are logged and give false, so the cache entry stays.
+            } catch (IOException | SQLException | JSONException e) {
+                // Network, database and unreadable-body errors are logged and give false, so the cache
+                // entry stays.
                 LOG.error("Cooperate feedback error.", e);
             }
         }

@@ -75,10 +75,12 @@ public class CompanyService {
 
     /**
      * Lookup order is local map, then companyCache, then the database. A miss in both caches also
-     * clears the local map, so the next call rebuilds it.
+     * clears the local map, so the next call rebuilds it. A local map that failed to build counts
+     * as a miss.
      */
     public Company get(long id) throws SQLException {
-        Company company = getLocalCompany().get(id);
+        Map<Long, Company> localCompany = getLocalCompany();
+        Company company = localCompany != null ? localCompany.get(id) : null;
         if (company == null) {
             company = companyCache.get(id);
             if (company == null) {

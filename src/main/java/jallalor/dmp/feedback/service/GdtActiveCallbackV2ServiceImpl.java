@@ -67,7 +67,7 @@ public class GdtActiveCallbackV2ServiceImpl extends GdtActiveCallbackV2Service{
                                   String appType,
                                   String advertiserId) throws UnsupportedEncodingException {
         return buildUrlPrefix(appid)+"?"+
-                "v="+data+"&"+
+                "v="+URLEncoder.encode(data,ENCODE_CHARSET)+"&"+
                 "conv_type="+convType+"&"+
                 "app_type="+appType+"&"+
                 "advertiser_id="+advertiserId;

@@ -91,19 +91,24 @@ public class GdtActiveCallbackWork {
 
                                         LOG.info(String.format("appid=%s;muid=%s;platform=%s",appid, muid,platform));
 
-                                        gdt.callBack(appid, muid,appType);
+                                        if (!gdt.callBack(appid, muid,appType)) {
+                                            callBackFailDevids.add(devid);
+                                        }
 
                                     } catch (Exception e) {
                                         LOG.error("callback except",e);
+                                        callBackFailDevids.add(devid);
                                     }
                                 }
                             }
 
                     }
+                    // A failed device goes back on the queue once, to be called back on a later run.
                     if (!callBackFailDevids.isEmpty()) {
-                        for (String devidYet : activeDevids) {
+                        for (String devidYet : callBackFailDevids) {
                             activeQueue.push(devidYet);
                         }
+                        callBackFailDevids.clear();
                     }
                 }
             }

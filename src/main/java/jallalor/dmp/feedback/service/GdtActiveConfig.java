@@ -37,10 +37,9 @@ public class GdtActiveConfig {
 
     private static void init(){
         synchronized (GdtActiveConfig.class){
-            try {
+            try (InputStream is =GdtActiveConfig.class.
+                        getResourceAsStream(APPID_MAP_CONF_FILE_PATH)) {
                 Properties prop = new Properties();
-                InputStream is =GdtActiveConfig.class.
-                        getResourceAsStream(APPID_MAP_CONF_FILE_PATH);
                 prop.load(is);
                 if (Toolkit.isNotNull(prop)) {
                     for( Object key : prop.keySet()) {

@@ -63,14 +63,18 @@ public class IdentityReloadService {
                 // Runs 2500 batches of 10000 per worker whatever the table size. Batches past the
                 // last row read empty lists and still count as successes.
                 while (currentOffset.intValue() < end) {
-                    List<Identity> identityList = identityReloadDao.getList(currentOffset.intValue(), BATCH_SIZE);
-                    boolean success = identityCache.bulkPut(identityList);
-                    // The offset advances only on success, so a failed batch is re-read on the
-                    // next pass.
-                    if (success) {
-                        currentOffset.addAndGet(BATCH_SIZE);
+                    try {
+                        List<Identity> identityList = identityReloadDao.getList(currentOffset.intValue(), BATCH_SIZE);
+                        boolean success = identityCache.bulkPut(identityList);
+                        // The offset advances only on success, so a failed batch, or one that
+                        // throws, is re-read on the next pass.
+                        if (success) {
+                            currentOffset.addAndGet(BATCH_SIZE);
+                        }
+                        LOG.info("用户设备数据加载 at workNo=" + workNo + "; currentOffset=" + currentOffset.intValue() + "; putStatus=" + success);
+                    } catch (Exception e) {
+                        LOG.error("reload data error at workNo=" + workNo + "; currentOffset=" + currentOffset.intValue(), e);
                     }
-                    LOG.info("用户设备数据加载 at workNo=" + workNo + "; currentOffset=" + currentOffset.intValue() + "; putStatus=" + success);
                     TimeUnit.MILLISECONDS.sleep(10L);
                 }
             } catch (Exception e) {

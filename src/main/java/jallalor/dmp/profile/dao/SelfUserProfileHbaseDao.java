@@ -15,7 +15,6 @@ import ssy.dmp.cruiser.session.SessionFactory;
 
 import jallalor.dmp.profile.meta.SelfUserProfile;
 import jallalor.dmp.profile.util.ProfileUtil;
-import jallalor.libs.util.LoggerUtil;
 import jallalor.libs.util.JallalorDateUtil;
 
 @Repository
@@ -49,9 +48,9 @@ public class SelfUserProfileHbaseDao {
 			session = sessionFactory.openSession(hbaseConf);
 			session.put(map, SelfUserProfile.class);
 		} catch (Exception e) {
-			// Errors from opening the session or writing are logged and swallowed, so the caller
-			// gets no exception.
-			LoggerUtil.error("update user profile error: ", e);
+			// Errors from opening the session or writing go to the caller as the declared
+			// IOException.
+			throw new IOException("update user profile error", e);
 		} finally {
 			if (session != null) {
 				session.close();

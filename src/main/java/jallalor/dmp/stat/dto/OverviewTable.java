@@ -110,12 +110,15 @@ public class OverviewTable {
      * 计算近7日平均值
      */
     public void averageLast7Day() {
+        // Starts from a zero row, so a repeated call gives the same average.
+        this.last7DayAverage = new Row("last7day", 0, 0, 0 , 0);
         this.average(this.last7DayAverage, 7);
     }
     /**
      * 计算近30日平均值
      */
     public void averageLast30Day() {
+        this.last30DayAverage = new Row("last30day", 0, 0, 0 , 0);
         this.average(this.last30DayAverage, 30);
     }
     /** 

@@ -58,9 +58,10 @@ public class AdsUserProfileTotalTdService {
         }
         int lmTagCount = adsDmpUserTagTd.getUserTagCount(date);
         DecimalFormat df = new DecimalFormat("#.000000");
-        float lmTagUpdate = (float) lmTagCount/totalTdMapper.getTagCount();
+        // A zero tag count or UV gives 0 rather than a quotient that cannot be formatted as a number.
+        float lmTagUpdate = totalTdMapper.getTagCount() == 0 ? 0 : (float) lmTagCount/totalTdMapper.getTagCount();
 
-        float avgTagCount = (float)totalTdMapper.getuProfileCount()/totalTdMapper.getUv();
+        float avgTagCount = totalTdMapper.getUv() == 0 ? 0 : (float)totalTdMapper.getuProfileCount()/totalTdMapper.getUv();
         totalTdMapper.setAvgTagCount(Double.parseDouble(df.format(avgTagCount)));
         totalTdMapper.setLmTagUpdate(Double.parseDouble(df.format(lmTagUpdate*100)));
         totalTdMapper.setAvgDevCount(Double.parseDouble(df.format(totalTdMapper.getAvgDevCount())));

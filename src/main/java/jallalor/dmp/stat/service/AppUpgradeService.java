@@ -42,7 +42,7 @@ public class AppUpgradeService {
         Days days = Days.daysBetween(start, end);
 
         List<AppUpgradeDomain> appUpgradeDomainList = Lists.newArrayList();
-        for(int i = 0;i<days.getDays();i++){
+        for(int i = 0;i<=days.getDays();i++){
             String date = start.plusDays(i).toString("yyyyMMdd");
 
             AppUpgradeDomain appUpgradeDomain = map.get(date);

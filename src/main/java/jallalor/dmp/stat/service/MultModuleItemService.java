@@ -111,14 +111,15 @@ public class MultModuleItemService {
      * For each day before V2STARTDAY, overwrites totalCount entry i with the sums of view_num, uv,
      * click and click_user across all module detail arrays. Index i must be the same day in every
      * array, so all arrays must start at startDate. E.g. a start two days before cut-over gives
-     * days=2, and entries 0 and 1 are replaced.
+     * days=2, and entries 0 and 1 are replaced. A range that ends before cut-over replaces all of
+     * its days.
      */
     public JSONObject getFinalResult(JSONObject resultJson, String startDate) {
         DateTime start = DateTimeFormat.forPattern("yyyyMMdd").parseDateTime(startDate);
 
         DateTime v2Start = DateTimeFormat.forPattern("yyyyMMdd").parseDateTime(V2STARTDAY);
         Days durationV2Start = Days.daysBetween(start, v2Start);
-        int days = durationV2Start.getDays();
+        int days = Math.min(durationV2Start.getDays(), ((JSONArray) resultJson.get("totalCount")).size());
         if (days > 0) {
             JSONArray detail = (JSONArray)resultJson.get("detail");
             for (int i = 0;i < days;i++) {
@@ -150,9 +151,9 @@ public class MultModuleItemService {
     }
 
     /**
-     * Appends up to three segments in date order. First the days before V2STARTDAY, only for a
-     * non-null module. Then daily-table days, up to yesterday if the range reaches today. Then
-     * today's real-time row. startDate and endDate are reassigned locally to trim these ranges.
+     * Appends up to three segments in date order. First the days before V2STARTDAY, up to endDate,
+     * only for a non-null module. Then daily-table days, up to yesterday if the range reaches today.
+     * Then today's real-time row. startDate and endDate are reassigned locally to trim these ranges.
      */
     public JSONArray getAllStaticsData(ProjectTableDomain projectTableDomain, String appKey, String md, String id, String startDate, String endDate) throws IllegalAccessException, ExecutionException, IOException, InstantiationException, DecodeException, InvocationTargetException {
         DateTime end = DateTimeFormat.forPattern("yyyyMMdd").parseDateTime(endDate);
@@ -173,7 +174,7 @@ public class MultModuleItemService {
 
         if (durationV2Start.getDays() > 0 && md != null) {
             //查老数据
-            String newEndDate = v2Start.minusDays(1).toString("yyyyMMdd");
+            String newEndDate = end.isBefore(v2Start.minusDays(1)) ? endDate : v2Start.minusDays(1).toString("yyyyMMdd");
 
             DataStream dataStream = hBaseAdsDmpModuleItemPv1dDao.getStaticsDataByItemIdAndModule(appKey, null, md, startDate, newEndDate, id);
             JSONArray array =dataStream.stream(startDate, newEndDate,  id);

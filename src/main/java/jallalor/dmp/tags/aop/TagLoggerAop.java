@@ -43,14 +43,16 @@ public class TagLoggerAop {
 
         //logger异常不影响正常业务
         Object result = null;
+        Exception failure = null;
         long start = System.currentTimeMillis();
-        // An Exception from the target is logged and not rethrown, so the caller gets null. Errors
-        // still propagate.
+        // An Exception from the target is logged here and rethrown after the audit line below.
+        // Errors propagate at once.
         try {
             result = joinPoint.proceed();
         } catch (Exception e) {
             LOGGER.error("{}.{} exception: {} by User {}", className, method,
                     ExceptionUtils.getStackTrace(e), userName);
+            failure = e;
         }
 
         StringBuilder argSb = new StringBuilder("");
@@ -60,11 +62,14 @@ public class TagLoggerAop {
         }
 
         // Only del, update and add methods are logged, failed ones included, since their exception
-        // was caught above.
+        // is rethrown only after this line.
         if (method.startsWith("del") || method.startsWith("update") || method.startsWith("add")) {
             LOGGER.info("User {} execute {}.{} cost {}ms, args: {}",
                     userName, className, method, System.currentTimeMillis() - start,
                     argSb.toString());
+        }
+        if (failure != null) {
+            throw failure;
         }
         return result;
     }

@@ -19,6 +19,10 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.Transaction;
+import redis.clients.jedis.exceptions.JedisConnectionException;
+
 import jallalor.dmp.tags.dao.TagDao;
 import jallalor.dmp.tags.dao.TagDimensionDao;
 import jallalor.dmp.tags.dao.TagTagDao;
@@ -26,6 +30,8 @@ import jallalor.dmp.tags.meta.Tag;
 import jallalor.dmp.tags.meta.TagDimension;
 import jallalor.dmp.tags.meta.TagTag;
 import jallalor.dmp.util.TagUtil;
+import jallalor.redis.JallalorRedisExecutor;
+import jallalor.redis.JallalorRedisRunner;
 import jallalor.redis.JallalorRedisTemplate;
 
 @Service
@@ -87,11 +93,20 @@ public class TagService implements ITagService {
         // cache not found
         if (len <= 0){
             tagList = tagDao.getListByDimensionId(interestTagDimensionId, 0, Integer.MAX_VALUE);
-            // lpush puts each tag at the head, so Redis holds them in reverse of the update_time
-            // order from the query.
-            for(Tag tag : tagList){
-                jallalorRedisTemplate.lpush("DMP.TAG.interests", TagUtil.toTagString(tag));
-            }
+            // The list is replaced in one MULTI, so requests that rebuild it at the same time leave
+            // each tag once. rpush keeps the update_time order of the query for later reads.
+            final List<Tag> interestTags = tagList;
+            new JallalorRedisExecutor().exe(new JallalorRedisRunner<List<Object>>() {
+                @Override
+                public List<Object> process(Jedis jedis) throws JedisConnectionException {
+                    Transaction transaction = jedis.multi();
+                    transaction.del("DMP.TAG.interests");
+                    for(Tag tag : interestTags){
+                        transaction.rpush("DMP.TAG.interests", TagUtil.toTagString(tag));
+                    }
+                    return transaction.exec();
+                }
+            }, jallalorRedisTemplate);
         }
         else {
             // Entries that fail to parse are logged and skipped, so the result can be shorter than

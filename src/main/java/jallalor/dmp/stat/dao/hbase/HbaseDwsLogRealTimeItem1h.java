@@ -135,7 +135,7 @@ public class HbaseDwsLogRealTimeItem1h {
 	}
 
 	/**
-	 * Builds one entry per hour, 01 through 23, each from its own get. A missing row still yields
+	 * Builds one entry per hour, 00 through 23, each from its own get. A missing row still yields
 	 * an entry with zero counts and "0%".
 	 */
 	public List<GraphDataDomain> get1hDataByType(String date, String type, long itemId) throws IOException {
@@ -161,7 +161,7 @@ public class HbaseDwsLogRealTimeItem1h {
 				return null;
 			}
 
-			for (int i = 1; i <= 23; i++) {
+			for (int i = 0; i <= 23; i++) {
 				String time = "";
 				if (i / 10 == 0) {
 					time = date + "0" + i;

@@ -44,7 +44,7 @@ public class HbaseDwsLogRealTimeTotal1h {
 	private Configuration configuration;
 
 	/**
-	 * Sums hours 01 through 23 of one day in one batched get. Returns null for an unknown type.
+	 * Sums hours 00 through 23 of one day in one batched get. Returns null for an unknown type.
 	 */
 	public GraphDataDomain getTotalDataByType(String date, String type) throws IOException {
 		Connection conn = null;
@@ -52,7 +52,7 @@ public class HbaseDwsLogRealTimeTotal1h {
 			conn = ConnectionFactory.createConnection(configuration);
 			Table table = conn.getTable(TableName.valueOf(TABLE_NAME));
 			List<Get> getList = new ArrayList<Get>();
-			for (int i = 1; i <= 23; i++) {
+			for (int i = 0; i <= 23; i++) {
 				String rowKey = "";
 				// Zero-pads single-digit hours, so hour 5 gives date + "05".
 				if (i / 10 == 0) {
@@ -132,7 +132,7 @@ public class HbaseDwsLogRealTimeTotal1h {
 	}
 
 	/**
-	 * One entry per hour, 01 through 23, each fetched with a separate get. Hours with no row still
+	 * One entry per hour, 00 through 23, each fetched with a separate get. Hours with no row still
 	 * appear with zero counts.
 	 */
 	public List<GraphDataDomain> get1hDataByType(String date, String type) throws IOException {
@@ -157,7 +157,7 @@ public class HbaseDwsLogRealTimeTotal1h {
 				return null;
 			}
 
-			for (int i = 1; i <= 23; i++) {
+			for (int i = 0; i <= 23; i++) {
 				String rowKey = "";
 				if (i / 10 == 0) {
 					rowKey = date + "0" + i;

@@ -70,7 +70,7 @@ public class ChannelService implements IChannelService {
     }
 
     private static final Predicate channelPredicate = new Predicate() {
-        private static final String CHANNEL_REGEX_PATTERN = "^[A-Za-z0-9.@_-~#]+$";
+        private static final String CHANNEL_REGEX_PATTERN = "^[A-Za-z0-9.@_~#-]+$";
 
         public boolean evaluate(Object object) {
             if (object != null) {

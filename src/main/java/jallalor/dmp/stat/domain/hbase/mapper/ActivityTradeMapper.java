@@ -3,6 +3,7 @@ package jallalor.dmp.stat.domain.hbase.mapper;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.util.Objects;
 
 import ssy.dmp.cruiser.annotation.Column;
 import ssy.dmp.cruiser.annotation.HTable;
@@ -231,6 +232,15 @@ public class ActivityTradeMapper {
         }
         return userConversionRate != null ? userConversionRate.equals(that.userConversionRate) : that.userConversionRate == null;
 
+    }
+
+    /**
+     * Over the same fields as equals, so equal mappers hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(date, activityId, createOrderCount, payOrderCount, createOrderUserCount, userCreateOrderCount,
+                sysCreateOrderCount, payUserCount, payAmount, sysPayAmount, userPayAmount, ordersConversionRate, userConversionRate);
     }
 
     /**
