@@ -29,6 +29,7 @@ import jallalor.dmp.tags.dao.TagTagDao;
 import jallalor.dmp.tags.meta.Tag;
 import jallalor.dmp.tags.meta.TagDimension;
 import jallalor.dmp.tags.meta.TagTag;
+import jallalor.dmp.util.RedisKeys;
 import jallalor.dmp.util.TagUtil;
 import jallalor.redis.JallalorRedisExecutor;
 import jallalor.redis.JallalorRedisRunner;
@@ -88,7 +89,7 @@ public class TagService implements ITagService {
      * absent. Writes that touch this dimension delete the key first, so the next call reloads it.
      */
     public List<Tag> getInterestTagList(){
-        long len = jallalorRedisTemplate.llen("DMP.TAG.interests");
+        long len = jallalorRedisTemplate.llen(RedisKeys.INTEREST_TAG_CACHE_KEY);
         List<Tag> tagList = Lists.newArrayList();
         // cache not found
         if (len <= 0){
@@ -100,9 +101,9 @@ public class TagService implements ITagService {
                 @Override
                 public List<Object> process(Jedis jedis) throws JedisConnectionException {
                     Transaction transaction = jedis.multi();
-                    transaction.del("DMP.TAG.interests");
+                    transaction.del(RedisKeys.INTEREST_TAG_CACHE_KEY);
                     for(Tag tag : interestTags){
-                        transaction.rpush("DMP.TAG.interests", TagUtil.toTagString(tag));
+                        transaction.rpush(RedisKeys.INTEREST_TAG_CACHE_KEY, TagUtil.toTagString(tag));
                     }
                     return transaction.exec();
                 }
@@ -111,7 +112,7 @@ public class TagService implements ITagService {
         else {
             // Entries that fail to parse are logged and skipped, so the result can be shorter than
             // len.
-            List<String> tagListStr = jallalorRedisTemplate.lrange("DMP.TAG.interests", 0, (int)len - 1);
+            List<String> tagListStr = jallalorRedisTemplate.lrange(RedisKeys.INTEREST_TAG_CACHE_KEY, 0, (int)len - 1);
             for (String t: tagListStr){
                 try {
                     tagList.add(TagUtil.parse(t));
@@ -155,7 +156,7 @@ public class TagService implements ITagService {
      */
     public boolean delTag(Tag tag) {
         if (tag.getDimensionId() == interestTagDimensionId)
-            jallalorRedisTemplate.del("DMP.TAG.interests");
+            jallalorRedisTemplate.del(RedisKeys.INTEREST_TAG_CACHE_KEY);
 
         tag.setStatus(0);
         return tagDao.update(tag) != null;
@@ -167,7 +168,7 @@ public class TagService implements ITagService {
      */
     public boolean updateTag(Tag tag) {
         if (tag.getDimensionId() == interestTagDimensionId)
-            jallalorRedisTemplate.del("DMP.TAG.interests");
+            jallalorRedisTemplate.del(RedisKeys.INTEREST_TAG_CACHE_KEY);
 
         tag.setUpdateTime(System.currentTimeMillis());
         tag = tagDao.update(tag);
@@ -189,7 +190,7 @@ public class TagService implements ITagService {
         tag.setCreateTime(now);
         tag.setUpdateTime(now);
         if (tag.getDimensionId() == interestTagDimensionId)
-            jallalorRedisTemplate.del("DMP.TAG.interests");
+            jallalorRedisTemplate.del(RedisKeys.INTEREST_TAG_CACHE_KEY);
 
         tag = tagDao.add(tag);
         if (tag == null)
@@ -212,7 +213,7 @@ public class TagService implements ITagService {
             tag.setUpdateTime(now);
         }
         if (dimensionId == interestTagDimensionId)
-            jallalorRedisTemplate.del("DMP.TAG.interests");
+            jallalorRedisTemplate.del(RedisKeys.INTEREST_TAG_CACHE_KEY);
 
         List<Tag> result = tagDao.add(tagList);
         if (CollectionUtils.isEmpty(result))
