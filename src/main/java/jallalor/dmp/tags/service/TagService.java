@@ -69,7 +69,7 @@ public class TagService implements ITagService {
     }
 
     public TagDimension getDimensionById(long dimensionId){
-        return (TagDimension) tagDimensionDao.getById(dimensionId);
+        return tagDimensionDao.getById(dimensionId);
     }
 
     public TagDimension getDimensionByName(String name) {
