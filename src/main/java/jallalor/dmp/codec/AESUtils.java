@@ -53,8 +53,7 @@ public class AESUtils {
 
     public static void main(String[] args) throws Exception{
         JSONObject json = new JSONObject();
-        String name = "test";
-        json.put("name", name);
+        json.put("name", "test");
         json.put("addr", "北京市朝阳区");
         json.put("phone", "1234567890");
         String pack = json.toJSONString();

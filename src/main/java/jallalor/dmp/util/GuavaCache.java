@@ -18,7 +18,7 @@ public class GuavaCache {
      * write of an entry.
      */
     public static <K,V> Cache<K,V> callableCached(int maxSize, int expireAfterAccess){
-        Cache<K,V> cache = CacheBuilder.newBuilder()
+        return CacheBuilder.newBuilder()
             .maximumSize(maxSize)
             .expireAfterAccess(expireAfterAccess, TimeUnit.SECONDS)
             .removalListener(new RemovalListener<K, V>() {
@@ -29,14 +29,13 @@ public class GuavaCache {
                     log.info("guava cache: " + rn.getKey() + " has bean removed!");
                 }
             }).build();
-        return cache;
     }
     /**
      * Like the method above, except an entry expires a fixed number of seconds after it was
      * written, however often it is read.
      */
     public static <K,V> Cache<K,V> callableCachedWithExpireAfterWrite(int maxSize, int expireAfterWrite){
-        Cache<K,V> cache = CacheBuilder.newBuilder()
+        return CacheBuilder.newBuilder()
                 .maximumSize(maxSize)
                 .expireAfterWrite(expireAfterWrite, TimeUnit.SECONDS)
                 .removalListener(new RemovalListener<K, V>() {
@@ -45,6 +44,5 @@ public class GuavaCache {
                         log.info("guava cache: " + rn.getKey() + " has bean removed!");
                     }
                 }).build();
-        return cache;
     }
 }

@@ -71,9 +71,8 @@ public class HBaseDimChannel implements DimChannelDao {
 
             Scan scan = new Scan();
             scan.setFilter(filter);
-            List<String> results = session.getRowKeyStringList(scan, TABLE_NAME);
 
-            return results;
+            return session.getRowKeyStringList(scan, TABLE_NAME);
         }
         finally {
             if(session != null) {
