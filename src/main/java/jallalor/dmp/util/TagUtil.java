@@ -24,11 +24,11 @@ public class TagUtil {
         }
         // Empty parts are dropped and only the first two parts are used, so the example yields id
         // 43304 and name 体育. A non-numeric id becomes 0.
-        String [] temp = StringUtils.split(tagStr,":");
-        if(temp.length < 2){
+        String [] parts = StringUtils.split(tagStr,":");
+        if(parts.length < 2){
             throw  new IllegalArgumentException("tag string illegal");
         }
-        return Tag.newBuilder().setId(NumberUtils.toLong(temp[0]))
-            .setName(temp[1]).build();
+        return Tag.newBuilder().setId(NumberUtils.toLong(parts[0]))
+            .setName(parts[1]).build();
     }
 }
