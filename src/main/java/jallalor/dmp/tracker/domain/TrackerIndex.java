@@ -47,8 +47,8 @@ public class TrackerIndex {
     return requestTime;
   }
 
-  public void setRequestTime(String appTime) {
-    this.requestTime = appTime;
+  public void setRequestTime(String requestTime) {
+    this.requestTime = requestTime;
   }
 
   public String getUrl() {

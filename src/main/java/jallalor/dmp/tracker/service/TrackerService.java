@@ -35,9 +35,9 @@ public class TrackerService {
   public List<TrackerIndex> getRequestMetas(String deviceId, String startTime, String endTime) throws ExecutionException, InstantiationException, IllegalAccessException, IOException, InvocationTargetException, DecodeException, ParseException {
     // Input must match yyyy-MM-dd HH:mm:ss. Dividing by 1000 turns milliseconds into the seconds
     // used in the row key, so 1500000000000 becomes 1500000000.
-    long startMillisOfSeconds = DateUtils.parseDate(startTime, REQUEST_TIME_FORMAT).getTime() / 1000;
-    long endMillisOfSeconds = DateUtils.parseDate(endTime, REQUEST_TIME_FORMAT).getTime() / 1000;
-    return trackerDao.getRequestIds(deviceId, startMillisOfSeconds, endMillisOfSeconds);
+    long startSeconds = DateUtils.parseDate(startTime, REQUEST_TIME_FORMAT).getTime() / 1000;
+    long endSeconds = DateUtils.parseDate(endTime, REQUEST_TIME_FORMAT).getTime() / 1000;
+    return trackerDao.getRequestIds(deviceId, startSeconds, endSeconds);
   }
 
   /**
