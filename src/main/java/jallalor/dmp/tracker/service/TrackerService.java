@@ -89,8 +89,7 @@ public class TrackerService {
     // Sorting by time happens first because the type grouping keeps input order, which leaves each
     // group in time order.
     Collections.sort(trackerNodeList, requestTimeComparator);
-    List<TrackerNode> sortList = sortByNodeType(trackerNodeList);
-    return sortList;
+    return sortByNodeType(trackerNodeList);
   }
 
 }

@@ -56,8 +56,7 @@ public class CompanyController {
         // Pages count from 1. Page 1 with 20 rows gives offset 0, and page 3 gives offset 40.
         int offset = (page - 1) * rows;
         // name is an optional filter that is passed through unchanged, so it may be null here.
-        List<Company> list = companyService.getListPage(offset, rows, name);
-        return list;
+        return companyService.getListPage(offset, rows, name);
     }
 
     @RequestMapping(value = "feedback/test", method = RequestMethod.POST, headers = { "Accept=application/json" })

@@ -69,8 +69,7 @@ public class ScreenSaverController {
     public Map<String, String> getPlayDistData(final String appKey, final String date) throws Exception {
         // The service's map is returned unchanged and serialized as a JSON object with string keys
         // and string values.
-        Map<String, String> map = screenSaverService.getPlayDistData(appKey, date);
-        return map;
+        return screenSaverService.getPlayDistData(appKey, date);
     }
 
 }

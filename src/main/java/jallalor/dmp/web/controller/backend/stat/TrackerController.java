@@ -51,9 +51,8 @@ public class TrackerController {
 			throws IllegalAccessException, ExecutionException,
 			InstantiationException, DecodeException, InvocationTargetException,
 			IOException, ParseException {
-		List<TrackerIndex> list = trackerService.getRequestMetas(deviceId,
+		return trackerService.getRequestMetas(deviceId,
 				startTime, endTime);
-		return list;
 	}
 
 	/**
