@@ -316,7 +316,7 @@ public class TagsController {
 
     // 标签树展示
     @RequestMapping("/tree")
-    public String tagList(ModelMap modelMa) {
+    public String tree(ModelMap modelMap) {
         // The view loads its data itself, so the model stays empty.
         return "backend/tags/tree";
     }
