@@ -108,7 +108,7 @@ public class CooperateInterceptor extends HandlerInterceptorAdapter {
                         .append("channel_id").append("=").append(channelId)
                         .toString();
                 String appSign = MD5.Instance.encode2String(URLEncoder.encode(appSignSrc, "UTF-8"));
-                if(! org.apache.commons.lang3.StringUtils.equalsIgnoreCase(sign, appSign)) {
+                if(! StringUtils.equalsIgnoreCase(sign, appSign)) {
                     ApiResUtil.sendResponse(request, response,
                             new StringBuilder(
                                     CooperateResultPack.packResultJSON(
