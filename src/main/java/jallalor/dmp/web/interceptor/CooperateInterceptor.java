@@ -65,10 +65,8 @@ public class CooperateInterceptor extends HandlerInterceptorAdapter {
         }
         if (!osSet.contains(appType)) {
             ApiResUtil.sendResponse(request, response,
-                    new StringBuilder(
-                            CooperateResultPack.packResultJSON(
-                                    CooperateActionStatus.PARAM_ERROR.getRet(), "Invalid app type.").toString()
-                    ));
+                    CooperateResultPack.packResultJSON(
+                            CooperateActionStatus.PARAM_ERROR.getRet(), "Invalid app type."));
             log.error("Cooperate request error app type:" + appType);
             return false;
         }
@@ -79,10 +77,8 @@ public class CooperateInterceptor extends HandlerInterceptorAdapter {
         Company company = companyService.get(NumberUtils.toLong(companyId));
         if (company == null) {
             ApiResUtil.sendResponse(request, response,
-                    new StringBuilder(
-                            CooperateResultPack.packResultJSON(
-                                    CooperateActionStatus.PARAM_ERROR.getRet(), "Invalid company id.").toString()
-                    ));
+                    CooperateResultPack.packResultJSON(
+                            CooperateActionStatus.PARAM_ERROR.getRet(), "Invalid company id."));
             log.error("Cooperate request error company id:" + companyId);
             return false;
         }
@@ -110,28 +106,22 @@ public class CooperateInterceptor extends HandlerInterceptorAdapter {
                 String appSign = MD5.Instance.encode2String(URLEncoder.encode(appSignSrc, "UTF-8"));
                 if(! StringUtils.equalsIgnoreCase(sign, appSign)) {
                     ApiResUtil.sendResponse(request, response,
-                            new StringBuilder(
-                                    CooperateResultPack.packResultJSON(
-                                            CooperateActionStatus.PARAM_ERROR.getRet(), "d sign error.").toString()
-                            ));
+                            CooperateResultPack.packResultJSON(
+                                    CooperateActionStatus.PARAM_ERROR.getRet(), "d sign error."));
                     log.error("Cooperate request error, d sign error, sign1 : " + appSign + ";sign2 : " + sign);
                     return false;
                 }
             } catch (Exception e) {
                 ApiResUtil.sendResponse(request, response,
-                        new StringBuilder(
-                                CooperateResultPack.packResultJSON(
-                                        CooperateActionStatus.PARAM_ERROR.getRet(), "d format error.").toString()
-                        ));
+                        CooperateResultPack.packResultJSON(
+                                CooperateActionStatus.PARAM_ERROR.getRet(), "d format error."));
                 log.error("Cooperate request error, d format error, decrypt d : " + realData);
                 return false;
             }
         } else {
             ApiResUtil.sendResponse(request, response,
-                    new StringBuilder(
-                            CooperateResultPack.packResultJSON(
-                                    CooperateActionStatus.PARAM_ERROR.getRet(), "d is null.").toString()
-                    ));
+                    CooperateResultPack.packResultJSON(
+                            CooperateActionStatus.PARAM_ERROR.getRet(), "d is null."));
             return false;
         }
 
