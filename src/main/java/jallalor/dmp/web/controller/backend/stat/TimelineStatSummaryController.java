@@ -27,7 +27,7 @@ public class TimelineStatSummaryController {
 	@Resource
 	private TimelineRankService timelineRankService;
 	@RequestMapping("summary")
-	public String redirect(ModelMap modelMap){
+	public String showSummaryPage(ModelMap modelMap){
 		return "backend/stat/timeline_summary";
 	}
 
