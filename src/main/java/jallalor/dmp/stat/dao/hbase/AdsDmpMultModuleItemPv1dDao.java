@@ -103,7 +103,7 @@ public class AdsDmpMultModuleItemPv1dDao {
 
                 Get get = new Get(row.getBytes(Charset.forName("UTF-8")));
 
-                AdsDmpMultModuleItemPvMapper itemPvMapper = (AdsDmpMultModuleItemPvMapper) session.get(get, AdsDmpMultModuleItemPvMapper.class);
+                AdsDmpMultModuleItemPvMapper itemPvMapper = session.get(get, AdsDmpMultModuleItemPvMapper.class);
 
                 ItemFrame itemFrame;
 

@@ -109,7 +109,7 @@ public class AdsLogItemPvNdDao {
         for (int id : ids) {
             String rowKey = warpRowKey(id, md);
             if(StringUtils.isNotEmpty(rowKey))
-                getList.add(new Get(rowKey.toString().getBytes(Charset.forName("UTF-8"))));
+                getList.add(new Get(rowKey.getBytes(Charset.forName("UTF-8"))));
         }
         return session.getList(getList, AdsLogItemPvNdMapper.class);
     }

@@ -60,7 +60,7 @@ public class HbaseDwsLogRealTimeTotal1h {
 				} else {
 					rowKey = date + i;
 				}
-				getList.add(new Get(rowKey.toString().getBytes(Charset.forName("UTF-8"))));
+				getList.add(new Get(rowKey.getBytes(Charset.forName("UTF-8"))));
 			}
 
 			// execute
@@ -168,7 +168,7 @@ public class HbaseDwsLogRealTimeTotal1h {
 				long view = 0;
 				long click = 0;
 
-				Result result = table.get(new Get(rowKey.toString().getBytes(Charset.forName("UTF-8"))));
+				Result result = table.get(new Get(rowKey.getBytes(Charset.forName("UTF-8"))));
 				if (Toolkit.isNotNull(result) && Toolkit.isNotNull(result.getRow())) {
 					if (result.getValue(cf, "view".getBytes()) == null) {
 						view = 0L;
