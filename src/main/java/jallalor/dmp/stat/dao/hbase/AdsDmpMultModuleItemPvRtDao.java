@@ -105,7 +105,7 @@ public class AdsDmpMultModuleItemPvRtDao {
      * condition itself, e.g. "p1_all_42_<date>" becomes "<4 chars>_p1_all_42_<date>".
      */
     private String buildRowKey(String dimCondition) {
-        String prefix = org.apache.commons.lang3.StringUtils.substring(
+        String prefix = StringUtils.substring(
                 MD5.Instance.encode2String(dimCondition), 0, 4);
         StringBuilder sb = new StringBuilder();
         sb.append(prefix).append("_").append(dimCondition);

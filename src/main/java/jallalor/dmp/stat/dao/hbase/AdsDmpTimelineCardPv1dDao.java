@@ -90,7 +90,7 @@ public class AdsDmpTimelineCardPv1dDao {
     private String buildRowKey(String cardId, String dimCondition, String date) {
         StringBuilder newCondition = new StringBuilder();
         newCondition.append(dimCondition).append("_").append(cardId).append("_").append(date);
-        String prefix = org.apache.commons.lang3.StringUtils.substring(
+        String prefix = StringUtils.substring(
                 MD5.Instance.encode2String(newCondition.toString()), 0, 4);
         StringBuilder sb = new StringBuilder();
         sb.append(prefix).append("_").append(dimCondition).append("_").append(cardId).append("_")

@@ -130,7 +130,7 @@ public class AdsDmpTimelinePv1dDao {
      */
     private String buildRowKey(String dimCondition, String date) {
 //        pmd5({cond}_{date},4)_{cond}_{date}
-        String prefix = org.apache.commons.lang3.StringUtils.substring(
+        String prefix = StringUtils.substring(
                 MD5.Instance.encode2String(dimCondition + "_" + date), 0, 4);
         StringBuilder sb = new StringBuilder();
         sb.append(prefix).append("_").append(dimCondition).append("_").append(date);

@@ -121,7 +121,7 @@ public class AdsLogItemPvNdDao {
     public String warpRowKey(int id, int md){
         StringBuilder sb = new StringBuilder();
         String md5 = MD5.Instance.encode2String(String.valueOf(id));
-        String prefix = org.apache.commons.lang3.StringUtils.substring(md5, 0, 4);
+        String prefix = StringUtils.substring(md5, 0, 4);
         sb.append(prefix)
                 .append("_").append(md)
                 .append("_").append(id);
