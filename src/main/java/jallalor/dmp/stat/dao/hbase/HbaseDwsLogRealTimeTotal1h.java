@@ -36,9 +36,9 @@ public class HbaseDwsLogRealTimeTotal1h {
 	 * Same type mapping as above: peacock reads ads, zhwnl_daily reads card, zhwnl_lizhi reads
 	 * post.
 	 */
-	private static final byte[] CF_CARD = "card".getBytes(Charset.forName("UTF-8"));;
-	private static final byte[] CF_POST = "post".getBytes(Charset.forName("UTF-8"));;
-	private static final byte[] CF_ADS = "ads".getBytes(Charset.forName("UTF-8"));;
+	private static final byte[] CF_CARD = "card".getBytes(Charset.forName("UTF-8"));
+	private static final byte[] CF_POST = "post".getBytes(Charset.forName("UTF-8"));
+	private static final byte[] CF_ADS = "ads".getBytes(Charset.forName("UTF-8"));
 
 	@Resource
 	private Configuration configuration;
