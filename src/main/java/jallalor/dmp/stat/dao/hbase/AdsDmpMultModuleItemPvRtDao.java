@@ -45,12 +45,10 @@ public class AdsDmpMultModuleItemPvRtDao {
         Session session = null;
         try {
             session = sessionFactory.openSession(hbaseConf);
-            List<Get> getList = Lists.newArrayList();
             String condition = condition(ptId, md, id, date);
             String row = buildRowKey(condition);
             Get get = new Get(row.getBytes(Charset.forName("UTF-8")));
-            AdsDmpMultModuleItemPvRtMapper result = session.get(get, AdsDmpMultModuleItemPvRtMapper.class);
-            return result;
+            return session.get(get, AdsDmpMultModuleItemPvRtMapper.class);
         } finally {
             if (session != null) {
                 session.close();

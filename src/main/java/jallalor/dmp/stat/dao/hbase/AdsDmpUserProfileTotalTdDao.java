@@ -40,8 +40,7 @@ public class AdsDmpUserProfileTotalTdDao {
         try {
             session = sessionFactory.openSession(hbaseConf);
             Get get = new Get(statDate.getBytes(Charset.forName("UTF-8")));
-            AdsDmpUserProfileTotalTdMapper totalTdMapper = session.get(get, AdsDmpUserProfileTotalTdMapper.class);
-            return totalTdMapper;
+            return session.get(get, AdsDmpUserProfileTotalTdMapper.class);
         } finally {
             if (session != null) {
                 session.close();

@@ -1,7 +1,6 @@
 package jallalor.dmp.stat.dao.hbase;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
 
 import java.io.IOException;
@@ -50,8 +49,7 @@ public class AdsLogItemPvNdDao {
             JSONArray jsonArray = new JSONArray();
             for(int i = 0;i < resultList.size(); i++) {
                 resultList.get(i).setId(ids[i]);
-                JSONObject json = resultList.get(i).toJSON();
-                jsonArray.add(json);
+                jsonArray.add(resultList.get(i).toJSON());
             }
             return jsonArray;
         } finally {
@@ -90,8 +88,7 @@ public class AdsLogItemPvNdDao {
             }
             JSONArray jsonArray = new JSONArray();
             for(int i = 0;i < resultList.size(); i++) {
-                JSONObject json = resultList.get(i).toJSON();
-                jsonArray.add(json);
+                jsonArray.add(resultList.get(i).toJSON());
             }
             return jsonArray;
         } finally {

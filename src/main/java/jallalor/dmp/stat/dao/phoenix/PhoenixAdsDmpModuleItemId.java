@@ -46,8 +46,7 @@ public class PhoenixAdsDmpModuleItemId {
             }
             rs = pstmt.executeQuery();
             while (rs.next()) {
-                String module = rs.getString("t_module");
-                modules.add(module);
+                modules.add(rs.getString("t_module"));
             }
         } finally {
             this.phoenixJDBCManager.release(conn, pstmt, rs);
