@@ -25,9 +25,9 @@ public interface AppUpgradeDao {
 	/**
 	 * 
 	 * 按日期获取版本的升级信息
-	 * @param startDate
-	 * @param endDate
+	 * @param date
+	 * @param appKey
 	 * @return
 	 */
-	List<AppUpgradeDomain> getAppUpgradeListByDate(String startDate, String endDate) throws SQLException; 
+	List<AppUpgradeDomain> getAppUpgradeListByDate(String date, String appKey) throws SQLException; 
 }

@@ -13,32 +13,32 @@ import jallalor.dmp.stat.domain.TopRankDomain;
 public interface TimelineRankDao {
 
     /**
-     * Every method takes the same arguments: start date, end date, appId and a day count.
+     * Every method takes the same arguments: app key, start date, end date and a row count.
      */
-    List<TopRankDomain> getPVRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<TopRankDomain> getPVRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
-    List<TopRankDomain> getChannelRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<TopRankDomain> getChannelRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
-    List<TopRankDomain> getVersionRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<TopRankDomain> getVersionRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
-    List<TopRankDomain> getCityRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<TopRankDomain> getCityRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
     /**
      * Click rankings return ClickTopRankDomain instead of TopRankDomain.
      */
-    List<ClickTopRankDomain> getClickRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<ClickTopRankDomain> getClickRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
     /**
      * From here on, the same five rankings in their Avg form.
      */
-    List<TopRankDomain> getPVAvgRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<TopRankDomain> getPVAvgRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
-    List<TopRankDomain> getChannelAvgRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<TopRankDomain> getChannelAvgRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
-    List<TopRankDomain> getVersionAvgRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<TopRankDomain> getVersionAvgRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
-    List<TopRankDomain> getCityAvgRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<TopRankDomain> getCityAvgRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
-    List<ClickTopRankDomain> getClickAvgRankTopList(String startDate, String endDate, String appId, int days) throws SQLException;
+    List<ClickTopRankDomain> getClickAvgRankTopList(String appKey, String startDate, String endDate, int size) throws SQLException;
 
 }
