@@ -104,7 +104,7 @@ public class AdsLogItemPvNdDao {
     public List<AdsLogItemPvNdMapper> getResults(Session session, int[] ids, int md) throws IllegalAccessException, ExecutionException, IOException, InstantiationException, DecodeException, InvocationTargetException {
         List<Get> getList = Lists.newArrayList();
         for (int id : ids) {
-            String rowKey = warpRowKey(id, md);
+            String rowKey = wrapRowKey(id, md);
             if(StringUtils.isNotEmpty(rowKey))
                 getList.add(new Get(rowKey.getBytes(Charset.forName("UTF-8"))));
         }
@@ -115,7 +115,7 @@ public class AdsLogItemPvNdDao {
      * The hash covers the id only, not md, so one id has the same prefix in every module. Example:
      * id 42, md 3 gives "<first 4 of md5("42")>_3_42".
      */
-    public String warpRowKey(int id, int md){
+    public String wrapRowKey(int id, int md){
         StringBuilder sb = new StringBuilder();
         String md5 = MD5.Instance.encode2String(String.valueOf(id));
         String prefix = StringUtils.substring(md5, 0, 4);

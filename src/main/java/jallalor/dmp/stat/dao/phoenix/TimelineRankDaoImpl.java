@@ -68,10 +68,10 @@ public class TimelineRankDaoImpl extends RankTypeFieldFactory implements Timelin
 			conn = phoenixJDBCManager.getConnection();
 			
 			// 1.0 计算分母
-			ImmutablePair<Long, Long> immutablePair = getTotal(startDate, endDate, RankType.clk, appKey, conn);
+			ImmutablePair<Long, Long> totals = getTotal(startDate, endDate, RankType.clk, appKey, conn);
 			// Click duty below divides each item's clicks by this total over the whole range, not
 			// just by the returned top rows.
-			long clkTotal = immutablePair.getRight();
+			long clkTotal = totals.getRight();
 			
 			// 2.0 查询明细数据
 			StringBuilder sql = new StringBuilder();
@@ -220,8 +220,8 @@ public class TimelineRankDaoImpl extends RankTypeFieldFactory implements Timelin
 			String dimensionFieldName = getDimensionFieldName(rankType); 
 			
 			// 1.0 计算分母
-			ImmutablePair<Long, Long> immutablePair = getTotal(startDate, endDate, rankType, appKey, conn);
-			long pvTotal = immutablePair.getLeft();
+			ImmutablePair<Long, Long> totals = getTotal(startDate, endDate, rankType, appKey, conn);
+			long pvTotal = totals.getLeft();
 			// 2.0 查询明细数据
 			StringBuilder sql = new StringBuilder();
 			sql.append("SELECT sum(pv) pv_cnt,sum(clk) clk_cnt ");
