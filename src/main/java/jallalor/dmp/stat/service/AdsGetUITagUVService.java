@@ -27,15 +27,11 @@ public class AdsGetUITagUVService {
      * @throws SQLException
      */
     public List<TagUvDomain> getTagTagUv(String date) throws SQLException{
-        List<TagUvDomain> list = adsDmpGetUITagUv30D.getTagUv30D(date, "tag", RANK_COUNT);
-
-        return list;
+        return adsDmpGetUITagUv30D.getTagUv30D(date, "tag", RANK_COUNT);
     }
 
     public List<TagUvDomain> getInterestTagUv(String date) throws SQLException{
-        List<TagUvDomain> list = adsDmpGetUITagUv30D.getTagUv30D(date, "interest", RANK_COUNT);
-
-        return list;
+        return adsDmpGetUITagUv30D.getTagUv30D(date, "interest", RANK_COUNT);
     }
 
     public JSONObject getTagUv(String date) throws SQLException{

@@ -87,9 +87,7 @@ public class AdsUserProfileTotalTdService {
         if(date.length() == 6){
             date = date+"01";
         }
-        List<UserTagTdDomain> list = adsDmpUserTagTd.getUserTagTd(date, PERIOD_ALL, TOP_COUNT);
-
-        return list;
+        return adsDmpUserTagTd.getUserTagTd(date, PERIOD_ALL, TOP_COUNT);
     }
 
     /**
@@ -111,8 +109,6 @@ public class AdsUserProfileTotalTdService {
         if(date.length() == 6){
             date = date+"01";
         }
-        List<UserTagTdDomain> list = adsDmpUserTagTd.getUserTagTd(date, PERIOD_LM, TOP_COUNT);
-
-        return list;
+        return adsDmpUserTagTd.getUserTagTd(date, PERIOD_LM, TOP_COUNT);
     }
 }

@@ -26,8 +26,6 @@ public class AppOverviewService {
             overviewList = phoenixDwsLogOverviewDao.getOverViewDataListByAppid(startDate, endDate, appid);
         }
 
-        JSONArray ja = OverviewGraphData.newInstance().toJSONData(overviewList);
-
-        return ja;
+        return OverviewGraphData.newInstance().toJSONData(overviewList);
     }
 }

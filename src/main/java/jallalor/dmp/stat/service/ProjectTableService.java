@@ -19,8 +19,7 @@ public class ProjectTableService {
     private ProjectTableCache projectTableCache;
 
     public List<ProjectTableDomain> listAll() {
-        List<ProjectTableDomain> ptList = projectTableDao.listAllProjectTable();
-        return ptList;
+        return projectTableDao.listAllProjectTable();
     }
 
     public ProjectTableDomain getById(Integer id) {
