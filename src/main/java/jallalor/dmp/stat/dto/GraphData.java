@@ -62,7 +62,6 @@ public class GraphData {
     }
     
     public static GraphData newInstance () {
-        GraphData instance = new GraphData();
-        return instance;
+        return new GraphData();
     }
 }

@@ -68,8 +68,7 @@ public class GraphFrame {
 
     public String getClickRate () {
         // Clicks are measured against page views, not against user views.
-        String clickRate = NumberKit.percent(this.clickCount, this.pageViewCount);
-        return clickRate;
+        return NumberKit.percent(this.clickCount, this.pageViewCount);
     }
 
     public String getDate () {
@@ -116,7 +115,6 @@ public class GraphFrame {
      */
     public static GraphFrame createDefaultRow ( String date ) {
         // All counters start at zero.
-        GraphFrame row = new GraphFrame(0, 0, 0, 0, date);
-        return row;
+        return new GraphFrame(0, 0, 0, 0, date);
     }
 }

@@ -16,8 +16,7 @@ public class OverviewGraphData {
     private OverviewGraphData () { }
     
     public static OverviewGraphData newInstance () {
-        OverviewGraphData instance = new OverviewGraphData();
-        return instance;
+        return new OverviewGraphData();
     }
     
     

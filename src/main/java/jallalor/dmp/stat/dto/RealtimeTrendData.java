@@ -15,8 +15,7 @@ public class RealtimeTrendData {
     private RealtimeTrendData(){}
 
     public static RealtimeTrendData newInstance() {
-        RealtimeTrendData instance = new RealtimeTrendData();
-        return instance;
+        return new RealtimeTrendData();
     }
 
     public JSONObject toGraphData( GraphDataDomain graphDataDomain ) {
