@@ -101,8 +101,7 @@ public class AdsDmpTimelineItem1dMapper {
      * a 12.5% ratio. The string format and the handling of pv 0 are left to NumberKit.percent.
      */
     public static AdsDmpTimelineItem1dMapper build(String date, long pv, long uv, long clk, long clkUv){
-        AdsDmpTimelineItem1dMapper domain = new AdsDmpTimelineItem1dMapper(date, pv, uv, clk, clkUv, NumberKit.percent(clk, pv));
-        return domain;
+        return new AdsDmpTimelineItem1dMapper(date, pv, uv, clk, clkUv, NumberKit.percent(clk, pv));
     }
 
     @Override
