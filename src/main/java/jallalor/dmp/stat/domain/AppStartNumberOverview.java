@@ -59,9 +59,9 @@ public class AppStartNumberOverview {
     }
 
     /**
-     * Returns sum divided by users, rounded to 4 decimals half up (rounding mode 4 is
-     * ROUND_HALF_UP). Returns 0 when either input is 0, which avoids dividing by zero. Example: 10
-     * starts by 3 users gives 3.3333, and 2 by 3 gives 0.6667.
+     * Returns sum divided by users, rounded to 4 decimals half up. Returns 0 when either input is
+     * 0, which avoids dividing by zero. Example: 10 starts by 3 users gives 3.3333, and 2 by 3
+     * gives 0.6667.
      */
     public static double avg(long startNumberSum, long startUserCount) {
         if (startNumberSum != 0 && startUserCount != 0) {
@@ -69,7 +69,7 @@ public class AppStartNumberOverview {
             // new BigDecimal(double) keeps the exact binary value, so rounding works on that value
             // and not on its decimal text.
             BigDecimal b = new BigDecimal(value);
-            return b.setScale(4, 4).doubleValue();
+            return b.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         return 0;
     }
