@@ -24,9 +24,9 @@ public class GraphData {
     public void append ( String date, GraphFrame row ) {
         // Rows for the same date are summed, not replaced. The first row passed for a date stays
         // in the table and later rows are added into it, so that caller's object changes.
-        GraphFrame containsRow = this.table.get(date);
-        if ( Toolkit.isNotNull(containsRow) ) {
-            containsRow.append(row);
+        GraphFrame existingRow = this.table.get(date);
+        if ( Toolkit.isNotNull(existingRow) ) {
+            existingRow.append(row);
         } else {
             this.table.put(date, row);
         }

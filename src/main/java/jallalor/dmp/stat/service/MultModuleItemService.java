@@ -91,14 +91,14 @@ public class MultModuleItemService {
 
             JSONArray detailArray = new JSONArray();
             for (String md : modules) {
-                JSONObject tempObject = new JSONObject();
-                tempObject.put("module", md);
+                JSONObject moduleJson = new JSONObject();
+                moduleJson.put("module", md);
                 // The module lookup result is dereferenced, so every returned module id must exist
                 // in applicationModuleDao.
-                tempObject.put("name", applicationModuleDao.getModuleById(md).getName());
-                JSONArray tempArray = getAllStaticsData(projectTableDomain, appKey, md, id, startDate, endDate);
-                tempObject.put("data", tempArray);
-                detailArray.add(tempObject);
+                moduleJson.put("name", applicationModuleDao.getModuleById(md).getName());
+                JSONArray moduleData = getAllStaticsData(projectTableDomain, appKey, md, id, startDate, endDate);
+                moduleJson.put("data", moduleData);
+                detailArray.add(moduleJson);
             }
 
             resultJson.put("detail", detailArray);
@@ -254,10 +254,10 @@ public class MultModuleItemService {
             throw new IllegalArgumentException("not found project table by: " + project + " " + table);
         }
 
-        DateTime qureyDate = DateTimeFormat.forPattern("yyyyMMdd").parseDateTime(date);
+        DateTime queryDate = DateTimeFormat.forPattern("yyyyMMdd").parseDateTime(date);
         DateTime now = DateTime.now();
 
-        Days days = Days.daysBetween(qureyDate, now);
+        Days days = Days.daysBetween(queryDate, now);
 
         JSONArray result = new JSONArray();
         if (days.getDays() <= 0) {
