@@ -62,7 +62,7 @@ public class ActiveLogCache {
                 return jedis.pfadd(FILTER_KEY, activeLog.toString()) < 1;
             }
         };
-        return (Boolean) new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     public Boolean put(final ActiveLog activeLog, int ttl) {
@@ -92,7 +92,7 @@ public class ActiveLogCache {
                 }
             }
         };
-        return (Boolean) new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     /**
@@ -108,7 +108,7 @@ public class ActiveLogCache {
                 return jedis.exists(key.toString());
             }
         };
-        return (Boolean) new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     /**
@@ -135,7 +135,7 @@ public class ActiveLogCache {
                 return activeLog;
             }
         };
-        return (ActiveLog)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     public Boolean remove(final int appKey, final String deviceId) {
@@ -150,7 +150,7 @@ public class ActiveLogCache {
                 return Boolean.TRUE;
             }
         };
-        return (Boolean)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ActiveLogCache {
                 return activeLogList;
             }
         };
-        return (List<ActiveLog>)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     public boolean feedbackPush(final ActiveLog activeLog){
@@ -193,7 +193,7 @@ public class ActiveLogCache {
                 return flag;
             }
         };
-        return (Boolean)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     /**
@@ -223,7 +223,7 @@ public class ActiveLogCache {
                 return flag;
             }
         };
-        return (Boolean)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     public long feedbackCount(){
@@ -235,7 +235,7 @@ public class ActiveLogCache {
                 return count == null ? 0 : count;
             }
         };
-        return (Long)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
 
 }

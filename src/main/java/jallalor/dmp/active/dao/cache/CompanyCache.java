@@ -61,7 +61,7 @@ public class CompanyCache {
                 return flag;
             }
         };
-        return (Boolean)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     public Boolean putAll(final List<Company> companyList) {
@@ -89,7 +89,7 @@ public class CompanyCache {
                 return flag;
             }
         };
-        return (Boolean)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     public Company get(final long companyId) {
@@ -111,7 +111,7 @@ public class CompanyCache {
                 return company;
             }
         };
-        return (Company)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
     /**
@@ -137,7 +137,7 @@ public class CompanyCache {
                 return list;
             }
         };
-        return (List<Company>)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
     
 }

@@ -41,7 +41,7 @@ public class TokenCache {
                return Boolean.TRUE;
            }
        };
-       return (Boolean)new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+       return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
 
     public String getToken(final int appKey, final String deviceId) {

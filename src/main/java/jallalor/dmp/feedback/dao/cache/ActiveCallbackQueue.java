@@ -57,7 +57,7 @@ public class ActiveCallbackQueue {
                 return Boolean.TRUE;
             }
         };
-        return (Boolean) new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
 
     public List<String> pop(final long size) {
@@ -86,7 +86,7 @@ public class ActiveCallbackQueue {
             }
         };
 
-        return (List<String>) new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
 
     /**
@@ -99,6 +99,6 @@ public class ActiveCallbackQueue {
                 return jedis.llen(QUEUE_KEY);
             }
         };
-        return (Long) new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
 }

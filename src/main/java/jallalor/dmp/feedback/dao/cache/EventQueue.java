@@ -55,7 +55,7 @@ public class EventQueue {
                 return Boolean.TRUE;
             }
         };
-        return (Boolean) new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
 
     public List<AppFeedback> pop(final long size) {
@@ -83,6 +83,6 @@ public class EventQueue {
             }
         };
 
-        return (List<AppFeedback>) new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
+        return new JallalorRedisExecutor().exe(redisRunner, jallalorRedisTemplate);
     }
 }
