@@ -42,7 +42,7 @@ public class ActiveLogService {
      * either way.
      */
     public ImmutablePair<CooperateActionStatus, String> add(ActiveLog activeLog) throws SQLException {
-        if (identityNotExits(activeLog)) {
+        if (identityNotExists(activeLog)) {
             ActiveLog activeLogNew = activeLogDao.add(activeLog);
             if (activeLogNew != null) {
                 // Company session TTL, or 24 when the company is missing or its value is not
@@ -58,9 +58,9 @@ public class ActiveLogService {
     /**
      * Both lookups always run. The result is true only when neither source knows the device.
      */
-    public boolean identityNotExits(ActiveLog activeLog){
-        boolean rst1 = identityService.exits(String.valueOf(activeLog.getAppKey()), activeLog.getDeviceId());
-        boolean rst2 = activeLogCache.exitsLog(activeLog);
+    public boolean identityNotExists(ActiveLog activeLog){
+        boolean rst1 = identityService.exists(String.valueOf(activeLog.getAppKey()), activeLog.getDeviceId());
+        boolean rst2 = activeLogCache.existsLog(activeLog);
         return (!rst1 && !rst2);
     }
 

@@ -121,7 +121,7 @@ public class AppFeedbackServiceImpl extends AppFeedbackService {
             return false;
         }
 
-        return !identityService.exits(appFeedback.getAppKey(), appFeedback.getDevId());
+        return !identityService.exists(appFeedback.getAppKey(), appFeedback.getDevId());
     }
 
     private boolean addNewIdentity(AppFeedback appFeedback) {

@@ -36,7 +36,7 @@ public class IdentityCache {
     /**
      * Checks only that the key exists; the stored uid is not read.
      */
-    public Boolean exits(String appKey, String devId) {
+    public Boolean exists(String appKey, String devId) {
         return identityRedisTemplate.exists(IDENTITY_KEY + Identity.buildRedisKeySuffix(appKey, devId));
     }
 

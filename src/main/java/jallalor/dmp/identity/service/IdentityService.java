@@ -17,10 +17,10 @@ public class IdentityService {
     @Resource
     private IdentityCache identityCache;
 
-    public boolean exits(String appKey, String deviceId) {
+    public boolean exists(String appKey, String deviceId) {
         // Blank arguments return false without touching Redis.
         if (StringUtils.isNotBlank(appKey) && StringUtils.isNotBlank(deviceId)) {
-            return identityCache.exits(appKey, deviceId);
+            return identityCache.exists(appKey, deviceId);
         }
         return false;
     }

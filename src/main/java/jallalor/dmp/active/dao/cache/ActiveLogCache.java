@@ -73,7 +73,7 @@ public class ActiveLogCache {
                 try {
                     Pipeline pipeline = jedis.pipelined();
                     StringBuilder key = new StringBuilder();
-                    // This key layout must stay identical in put, exitsLog, get and remove, or
+                    // This key layout must stay identical in put, existsLog, get and remove, or
                     // lookups stop finding stored entries.
                     key.append(BEAN_PREFIX).append(activeLog.getAppKey()).append("\\.").append(activeLog.getDeviceId());
                     byte[] bytesKey = SafeEncoder.encode(key.toString());
@@ -98,7 +98,7 @@ public class ActiveLogCache {
     /**
      * Checks only that the per-device key is present; the stored value is not read.
      */
-    public Boolean exitsLog(final ActiveLog activeLog) {
+    public Boolean existsLog(final ActiveLog activeLog) {
         JallalorRedisRunner<Boolean> redisRunner = new JallalorRedisRunner<Boolean>() {
             @Override
             public Boolean process(Jedis jedis) throws JedisConnectionException {
