@@ -59,9 +59,9 @@ public class ActiveLogService {
      * Both lookups always run. The result is true only when neither source knows the device.
      */
     public boolean identityNotExists(ActiveLog activeLog){
-        boolean rst1 = identityService.exists(String.valueOf(activeLog.getAppKey()), activeLog.getDeviceId());
-        boolean rst2 = activeLogCache.existsLog(activeLog);
-        return (!rst1 && !rst2);
+        boolean identityKnown = identityService.exists(String.valueOf(activeLog.getAppKey()), activeLog.getDeviceId());
+        boolean activeLogCached = activeLogCache.existsLog(activeLog);
+        return (!identityKnown && !activeLogCached);
     }
 
     /**
