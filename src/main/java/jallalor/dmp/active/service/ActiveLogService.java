@@ -47,7 +47,7 @@ public class ActiveLogService {
             if (activeLogNew != null) {
                 // Company session TTL, or 24 when the company is missing or its value is not
                 // positive.
-                int timeToLiveHours = companyService.getCompanySessionTTLForDays(activeLog.getCompanyId());
+                int timeToLiveHours = companyService.getCompanySessionTTLForHours(activeLog.getCompanyId());
                 activeLogCache.put(activeLogNew, timeToLiveHours);
             }
             return ImmutablePair.of(CooperateActionStatus.SUCCESS, "success.");

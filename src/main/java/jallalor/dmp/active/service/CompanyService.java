@@ -32,7 +32,7 @@ public class CompanyService {
     /**
      * Fallback when a company is missing or its session TTL is not positive.
      */
-    private static final int DEFAULT_TOKEN_TTL_FOR_DAYS = 24;
+    private static final int DEFAULT_SESSION_TTL_HOURS = 24;
     @Resource
     private CompanyDao companyDao;
 
@@ -135,10 +135,10 @@ public class CompanyService {
         return null;
     }
 
-    public int getCompanySessionTTLForDays(long companyId) throws SQLException {
+    public int getCompanySessionTTLForHours(long companyId) throws SQLException {
         Company company = get(companyId);
         // A positive session TTL wins; otherwise 24.
-        return Toolkit.isNotNull(company) ? (company.getSessionTtl() > 0 ? company.getSessionTtl() : DEFAULT_TOKEN_TTL_FOR_DAYS) : DEFAULT_TOKEN_TTL_FOR_DAYS;
+        return Toolkit.isNotNull(company) ? (company.getSessionTtl() > 0 ? company.getSessionTtl() : DEFAULT_SESSION_TTL_HOURS) : DEFAULT_SESSION_TTL_HOURS;
     }
 
     public String getFeedbackUrlByCompanyId(long companyId) throws SQLException {
