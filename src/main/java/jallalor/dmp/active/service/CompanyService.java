@@ -45,12 +45,12 @@ public class CompanyService {
      * Process-local id-to-company map stored under one key. It is rebuilt after it expires or
      * after invalidateAll.
      */
-    private static Cache<String, Map<Long, Company>> cacheFormCallable = null;
+    private static Cache<String, Map<Long, Company>> localCompanyCache = null;
     private final static Logger LOG = LoggerFactory.getLogger(CompanyService.class);
 
     static {
         // Created once per class load, so all instances share it.
-        cacheFormCallable = GuavaCache.callableCachedWithExpireAfterWrite(1000, 20 * 60);
+        localCompanyCache = GuavaCache.callableCachedWithExpireAfterWrite(1000, 20 * 60);
     }
 
     public Company add(Company company) throws Exception {
@@ -62,7 +62,7 @@ public class CompanyService {
             companyCache.put(company);
         }
         // Drops the local map so the next read reloads it with the new company.
-        cacheFormCallable.invalidateAll();
+        localCompanyCache.invalidateAll();
         return companyNew;
     }
 
@@ -88,7 +88,7 @@ public class CompanyService {
                 if (company != null) {
                     companyCache.put(company);
                 }
-                cacheFormCallable.invalidateAll();
+                localCompanyCache.invalidateAll();
             }
         }
         return company;
@@ -116,7 +116,7 @@ public class CompanyService {
         try {
             // The loader runs only on a miss. Every caller then shares the same map until it
             // expires.
-            return cacheFormCallable.get(COMPANY_CACHE, new Callable<Map<Long, Company>>() {
+            return localCompanyCache.get(COMPANY_CACHE, new Callable<Map<Long, Company>>() {
                 @Override
                 public Map<Long, Company> call() throws Exception {
                     List<Company> companyList = getList();
