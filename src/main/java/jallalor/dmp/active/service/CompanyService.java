@@ -163,8 +163,7 @@ public class CompanyService {
                 .append("app_type").append("=").append(appType).append("&")
                 .append("device_id").append("=").append(deviceId).toString();
         String result = httpClientUtil.getData(url);
-        JSONObject json = JSONObject.parseObject(result);
-        return json;
+        return JSONObject.parseObject(result);
     }
 
     /**

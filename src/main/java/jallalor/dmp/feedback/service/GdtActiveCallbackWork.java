@@ -81,8 +81,7 @@ public class GdtActiveCallbackWork {
                                     appType="ANDROID";
                                 }
 
-                                String appid = devidInfo[1];
-                                appid = GdtActiveConfig.getGdtAppidBySsyAppid(appid);
+                                String appid = GdtActiveConfig.getGdtAppidBySsyAppid(devidInfo[1]);
                                 if (StringUtils.isNotBlank(appid)) {
 
                                     try {

@@ -26,9 +26,8 @@ public class UserProfileDao {
 		// A blank id throws IllegalArgumentException, whereas the other DAOs return null.
 		Preconditions.checkArgument(StringUtils.isNotBlank(id));
 		
-		DmpUserProfile profile = domainDaoSupport.getByWhere(
+		return domainDaoSupport.getByWhere(
 				" `id` = ?", new Object[]{id});
-		return profile;
 	}
 	
 	public int getCount(){

@@ -224,8 +224,7 @@ public class UserProfileService {
 	}
 
 	public List<DmpUserProfile> getProfileList(int offset, int limit) {
-		List<DmpUserProfile> profileList = this.userProfileDao.getAll(offset, limit);
-		return profileList;
+		return this.userProfileDao.getAll(offset, limit);
 	}
 
 	/**
