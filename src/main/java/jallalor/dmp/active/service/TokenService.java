@@ -12,7 +12,7 @@ import jallalor.libs.util.MD5;
 
 @Service
 public class TokenService {
-    private static final String FILE_SEPARATOR_HLINE = "-";
+    private static final String SEPARATOR = "-";
     private static final SecureRandom RANDOM = new SecureRandom();
     @Resource
     private TokenCache tokenCache;
@@ -27,8 +27,8 @@ public class TokenService {
     public String putToken(int appKey, String deviceId, String mac) {
         // 128 random bits in hex make each token differ, even for the same device and mac.
         String nonce = new BigInteger(128, RANDOM).toString(16);
-        String source = appKey + FILE_SEPARATOR_HLINE + deviceId + FILE_SEPARATOR_HLINE + mac
-                + FILE_SEPARATOR_HLINE + nonce;
+        String source = appKey + SEPARATOR + deviceId + SEPARATOR + mac
+                + SEPARATOR + nonce;
         String token = MD5.Instance.encode2String(source);
         // The token lives in the cache for one day, given in milliseconds.
         boolean flag = tokenCache.put(token, appKey, deviceId, ttl);

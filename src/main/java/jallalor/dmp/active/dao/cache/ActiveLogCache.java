@@ -39,9 +39,9 @@ public class ActiveLogCache {
     private static final String FAILURE_QUEUE = "dmp.active.faild.q";
     
     /**
-     * The value is in milliseconds despite its name: 3,600,000 ms per hour.
+     * Milliseconds in one hour: 3,600,000.
      */
-    private static final long SECOND_ONE_HOURS = 1 * 60 * 60 * 1000L;
+    private static final long MILLIS_PER_HOUR = 1 * 60 * 60 * 1000L;
     private static MessagePack messagePack = new MessagePack();
 
     @Resource
@@ -82,7 +82,7 @@ public class ActiveLogCache {
                     pipeline.setnx(bytesKey, messagePack.write(activeLog));
                     // ttl is in hours and the product is long, so it does not overflow int: ttl 24
                     // gives 86,400,000 ms.
-                    pipeline.pexpire(bytesKey, ttl * SECOND_ONE_HOURS);
+                    pipeline.pexpire(bytesKey, ttl * MILLIS_PER_HOUR);
                     pipeline.sync();
                     // Returns true even when setnx left an existing value in place; false only
                     // when serialization fails.
