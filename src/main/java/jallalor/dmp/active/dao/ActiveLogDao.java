@@ -9,7 +9,7 @@ import jallalor.dmp.active.domain.ActiveLog;
  * outcome as a boolean.
  */
 public interface ActiveLogDao {
-    public ActiveLog add(ActiveLog msg) throws SQLException;
+    public ActiveLog add(ActiveLog activeLog) throws SQLException;
 
     public boolean update(ActiveLog log) throws SQLException;
 }

@@ -19,9 +19,9 @@ public interface CompanyDao {
     /**
      * Paged lookup filtered by name, taking the same paging arguments as getList.
      */
-    public List<Company> getListLikeName(int pageNum, int pageSize, String name) throws SQLException;
+    public List<Company> getListLikeName(int offset, int limit, String name) throws SQLException;
 
-    public List<Company> getList(int pageNum, int pageSize) throws SQLException;
+    public List<Company> getList(int offset, int limit) throws SQLException;
 
     int count() throws SQLException;
     

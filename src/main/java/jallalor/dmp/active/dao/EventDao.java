@@ -61,15 +61,15 @@ public interface EventDao {
     /**
      * Gets the list.
      *
-     * @param pageNum
+     * @param offset
      *            the offset
-     * @param pageSize
+     * @param limit
      *            the limit
      * @return the list
      * @throws SQLException
      *             the sQL exception
      */
-    List<Event> getList(final int pageNum, int pageSize) throws SQLException;
+    List<Event> getList(final int offset, int limit) throws SQLException;
 
     /**
      * Returns every event without paging, unlike getList.
