@@ -81,10 +81,10 @@ public class GdtActiveCallbackV2ServiceImpl extends GdtActiveCallbackV2Service{
         String queryString = combine(muid,convTime);
         String signKey = GdtActiveConfig.getSignKeyByGdtAppid(appId);
         String encryptKey = GdtActiveConfig.getEncryptkeyByGdtAppid(appId);
-        String signatrue = sign(queryString, appId, signKey) ;
-        String data = encrypt(queryString, signatrue, encryptKey);
-        String conType = GdtActiveConfig.ConType.MOBILEAPP_ACTIVITE.name();
-        return buildAttachment(appId,data,conType,appType,GdtActiveConfig.getAdvertiserId());
+        String signature = sign(queryString, appId, signKey) ;
+        String data = encrypt(queryString, signature, encryptKey);
+        String convType = GdtActiveConfig.ConType.MOBILEAPP_ACTIVITE.name();
+        return buildAttachment(appId,data,convType,appType,GdtActiveConfig.getAdvertiserId());
 
     }
 

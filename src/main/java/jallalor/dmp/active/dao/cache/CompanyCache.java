@@ -77,11 +77,11 @@ public class CompanyCache {
                     byte[] key = SafeEncoder.encode(BEAN_CACHE_KEY);
                     // byte[] keys compare by identity, so companies sharing an id all enter the
                     // map. Which one the hash keeps depends on the map's iteration order.
-                    Map<byte[],byte[]> memeber = Maps.newHashMap();
+                    Map<byte[],byte[]> members = Maps.newHashMap();
                     for(Company company : companyList) {
-                        memeber.put(SafeEncoder.encode(String.valueOf(company.getId())), messagePack.write(company));
+                        members.put(SafeEncoder.encode(String.valueOf(company.getId())), messagePack.write(company));
                     }
-                    jedis.hmset(key, memeber);
+                    jedis.hmset(key, members);
                 }catch(Exception e) {
                     LOG.error("Company cache redis error.",e);
                     flag =  Boolean.FALSE;

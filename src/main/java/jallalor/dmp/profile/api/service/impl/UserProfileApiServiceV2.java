@@ -69,17 +69,17 @@ public class UserProfileApiServiceV2 implements IUserProfileApiServiceV2{
 	public Optional<SelfUserProfile> getSelfProfileById(
 			String deviceId, String uid, boolean needTagInfo) {
 		
-		Optional<SelfUserProfile> selefUserProfile = Optional.absent();
+		Optional<SelfUserProfile> selfUserProfile = Optional.absent();
 		// 先根据uid去redis找
 		if(checkId(uid)){
-			selefUserProfile = userProfileService.getSelfProfileById(uid, needTagInfo);
+			selfUserProfile = userProfileService.getSelfProfileById(uid, needTagInfo);
 		}
 		// 再根据deviceid去redis找
-		if(!selefUserProfile.isPresent() && checkId(deviceId)){
-			selefUserProfile = userProfileService.getSelfProfileById(deviceId, needTagInfo);
+		if(!selfUserProfile.isPresent() && checkId(deviceId)){
+			selfUserProfile = userProfileService.getSelfProfileById(deviceId, needTagInfo);
 		}
 		
-		return selefUserProfile;
+		return selfUserProfile;
 	}
 
 	@Override
