@@ -75,8 +75,8 @@ public class AppFeedbackServiceImpl extends AppFeedbackService {
 
     @Override
     public boolean feedback(String feedbackInfo) throws FeedbackDecryptException, SignInvalidException, NotFoundParameterException {
-        String decrypt = decrypt(feedbackInfo);
-        AppFeedback appFeedback = convert(decrypt);
+        String decrypted = decrypt(feedbackInfo);
+        AppFeedback appFeedback = convert(decrypted);
         if(verifySign(appFeedback)) {
             if(verifyParameter(appFeedback)) {
                 feedbackTracker.push(appFeedback);

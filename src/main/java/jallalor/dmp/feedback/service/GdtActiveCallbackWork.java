@@ -104,8 +104,8 @@ public class GdtActiveCallbackWork {
                     }
                     // A failed device goes back on the queue once, to be called back on a later run.
                     if (!callBackFailDevids.isEmpty()) {
-                        for (String devidYet : callBackFailDevids) {
-                            activeQueue.push(devidYet);
+                        for (String failDevid : callBackFailDevids) {
+                            activeQueue.push(failDevid);
                         }
                         callBackFailDevids.clear();
                     }

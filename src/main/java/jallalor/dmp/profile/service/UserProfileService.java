@@ -208,9 +208,9 @@ public class UserProfileService {
 
 		for (UserTag ut : selfTagList) {
 			ut.setWeight(this.selfProfileWeight);
-			UserTag ret = tagMaps.get(ut.getTagId());
-			if (ret != null) {
-				ret.setWeight(ret.getWeight() + ut.getWeight());
+			UserTag existing = tagMaps.get(ut.getTagId());
+			if (existing != null) {
+				existing.setWeight(existing.getWeight() + ut.getWeight());
 			} else {
 				tagList.add(ut);
 			}
