@@ -26,11 +26,11 @@ import jallalor.redis.JallalorRedisTemplate;
 public class SsyUserProfileCache {
 
     private static final String PROFILE_KEY_PREFIX = "u.profile."; // prefix+id
-    public static String FILED_DEVID_LIST = "DEVID_LIST"; // device_id , 多个使用逗号分开
-    public static String FILED_DEVICE_LIST = "DEVICE_LIST"; // device , 多个使用逗号分开
-    public static String FILED_TAGS = "TAGS"; // 标签信息, 格式为tagId=weight，多个标签使用&隔开
-    public static String FILED_CREATE_TIME = "CREATE_TIME"; // 创建时间
-    public static String FILED_UPDATE_TIME = "UPDATE_TIME"; // 最近更新时间
+    public static String FIELD_DEVID_LIST = "DEVID_LIST"; // device_id , 多个使用逗号分开
+    public static String FIELD_DEVICE_LIST = "DEVICE_LIST"; // device , 多个使用逗号分开
+    public static String FIELD_TAGS = "TAGS"; // 标签信息, 格式为tagId=weight，多个标签使用&隔开
+    public static String FIELD_CREATE_TIME = "CREATE_TIME"; // 创建时间
+    public static String FIELD_UPDATE_TIME = "UPDATE_TIME"; // 最近更新时间
 
     @Resource
     private JallalorRedisTemplate profileRedisTemplate;
@@ -50,17 +50,17 @@ public class SsyUserProfileCache {
             return null;
         }
         SsyUserProfile profile = new SsyUserProfile();
-        profile.setDevIdList(parseList(map.get(FILED_DEVID_LIST)));
-        profile.setDeviceList(parseList(map.get(FILED_DEVICE_LIST)));
+        profile.setDevIdList(parseList(map.get(FIELD_DEVID_LIST)));
+        profile.setDeviceList(parseList(map.get(FIELD_DEVICE_LIST)));
 
-        Map<Long, Double> tagToWeight = parseKV(map.get(FILED_TAGS));
+        Map<Long, Double> tagToWeight = parseKV(map.get(FIELD_TAGS));
         ImmutablePair<List<UserTag>, Double> tags = buildUserTags(tagToWeight);
         profile.setTags(tags.getLeft());
         profile.setTotalTagWeight(tags.getRight());
 
         // A missing or non-numeric time becomes 0.
-        profile.setCreateTime(NumberUtils.toLong(map.get(FILED_CREATE_TIME)));
-        profile.setUpdateTime(NumberUtils.toLong(map.get(FILED_UPDATE_TIME)));
+        profile.setCreateTime(NumberUtils.toLong(map.get(FIELD_CREATE_TIME)));
+        profile.setUpdateTime(NumberUtils.toLong(map.get(FIELD_UPDATE_TIME)));
         profile.setId(id);
         return profile;
     }
