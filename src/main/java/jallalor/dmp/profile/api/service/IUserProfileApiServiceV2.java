@@ -10,9 +10,9 @@ import jallalor.dmp.profile.meta.UserTag;
 import jallalor.esb.meta.RpcResult;
 
 /**
- * Every call addresses a user by the appKey and devId pair. Write operations return RpcResult,
+ * Every call addresses a user by the devId and uid pair. Write operations return RpcResult,
  * while profile lookups return a Guava Optional. Each lookup has a two-argument form and a form
- * with the extra bReal flag, and implementations must provide both.
+ * with the extra needTagInfo flag, and implementations must provide both.
  */
 public interface IUserProfileApiServiceV2 {
 
@@ -28,78 +28,78 @@ public interface IUserProfileApiServiceV2 {
     /**
      * 批量添加用户基础标签
      *
-     * @param appKey 应用app Key
      * @param devId  设备id
+     * @param uid    用户id
      * @param tags   标签列表
      * @return 是否成功添加标签
      */
-    public RpcResult<Boolean> addBaseTags(String appKey, String devId, List<UserTag> tags);
+    public RpcResult<Boolean> addBaseTags(String devId, String uid, List<UserTag> tags);
 
 
     /**
      * 批量添加用户兴趣标签
      *
-     * @param appKey 应用app Key
      * @param devId  设备id
+     * @param uid    用户id
      * @param tags   标签列表
      * @return 是否成功添加标签
      */
-    public RpcResult<Boolean> addSelfInterests(String appKey, String devId, List<UserTag> tags);
+    public RpcResult<Boolean> addSelfInterests(String devId, String uid, List<UserTag> tags);
 
     /**
      * 批量移除用户兴趣标签
      *
-     * @param appKey 应用app Key
      * @param devId  设备id
+     * @param uid    用户id
      * @param tags   标签列表
      * @return 是否成功删除標籤
      */
-    public RpcResult<Boolean> removeSelfInterests(String appKey, String devId, List<UserTag> tags);
+    public RpcResult<Boolean> removeSelfInterests(String devId, String uid, List<UserTag> tags);
 
 
     /**
      * 获取用户的兴趣标签
      *
-     * @param appKey 应用app Key
      * @param devId  设备id
+     * @param uid    用户id
      * @return 用户兴趣标签
      */
-    public RpcResult<List<UserTag>> getSelfInterests(String appKey, String devId);
+    public RpcResult<List<UserTag>> getSelfInterests(String devId, String uid);
 
     /**
      * 获取用户画像信息
      *
-     * @param appKey
      * @param devId
+     * @param uid
      * @return
      */
-    public Optional<SelfUserProfile> getSelfProfileById(String appKey, String devId);
+    public Optional<SelfUserProfile> getSelfProfileById(String devId, String uid);
 
     /**
      * 获取用户画像信息
      *
-     * @param appKey
      * @param devId
+     * @param uid
      * @return
      */
-    public Optional<SelfUserProfile> getSelfProfileById(String appKey, String devId, boolean bReal);
+    public Optional<SelfUserProfile> getSelfProfileById(String devId, String uid, boolean needTagInfo);
 
     /**
      * 获取用户画像信息
      *
-     * @param appKey
      * @param devId
+     * @param uid
      * @return
      */
-    public Optional<SsyUserProfile> getProfileById(String appKey, String devId);
+    public Optional<SsyUserProfile> getProfileById(String devId, String uid);
 
     /**
      * 获取用户画像信息
      *
-     * @param appKey
      * @param devId
+     * @param uid
      * @return
      */
-    public Optional<SsyUserProfile> getProfileById(String appKey, String devId, boolean bReal);
+    public Optional<SsyUserProfile> getProfileById(String devId, String uid, boolean needTagInfo);
 
 }
