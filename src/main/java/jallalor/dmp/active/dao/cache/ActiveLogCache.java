@@ -206,16 +206,16 @@ public class ActiveLogCache {
             @Override
             public Boolean process(Jedis jedis) throws JedisConnectionException {
                 boolean flag = false;
-                byte[][] temp = new byte[activeLogList.size()][];
+                byte[][] entries = new byte[activeLogList.size()][];
                 try {
                     for(int i = 0; i < activeLogList.size(); i++){
                         // Every entry is serialized before the push, so one failure pushes
                         // nothing.
-                        temp[i] = messagePack.write(activeLogList.get(i));
+                        entries[i] = messagePack.write(activeLogList.get(i));
                     }
                     // A multi-value lpush puts the last element at the head, so feedbackPop still
                     // returns these in list order.
-                    jedis.lpush(FAILURE_QUEUE.getBytes(), temp);
+                    jedis.lpush(FAILURE_QUEUE.getBytes(), entries);
                     flag = true;
                 }catch (IOException e) {
                     LOG.error("feedback batch push error",e);
